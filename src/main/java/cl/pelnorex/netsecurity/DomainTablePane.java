@@ -1,0 +1,175 @@
+package cl.pelnorex.netsecurity;
+
+import cl.pelnorex.desktopfx.layout.LayoutField;
+import cl.pelnorex.desktopfx.netserver.NetServerException;
+import cl.pelnorex.desktopfx.netserver.NetServerMessage;
+import cl.pelnorex.netsecurity.i18n.I18n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.collections.ObservableList;
+import javafx.scene.control.TableColumn;
+
+/**
+ * Represents a visual table populated 
+ * with domain entries.
+ */
+public final class DomainTablePane
+        extends ListPane<DomainRow> {
+
+    // Public methods
+    /**
+     * Creates an empty domain table view.
+     * @param main A {@link cl.pelnorex.netsecurity.Main} instance.
+     */
+    public DomainTablePane(
+            Main main) {
+        super(main, I18n.translate("Domain"));
+
+        // Domain name column
+        TableColumn<DomainRow, String> col1 = new TableColumn<>(I18n.translate("Name"));
+        // Each column binds to a row property, so setter calls on a row update its cells.
+        col1.setCellValueFactory(
+            (TableColumn.CellDataFeatures<DomainRow, String> param)
+                -> param.getValue().nameProperty());
+        super.table.getColumns().add(col1);
+        
+        // Domain function column
+        TableColumn<DomainRow, String> col2 = new TableColumn<>(I18n.translate("Function"));
+        col2.setCellValueFactory(
+            (TableColumn.CellDataFeatures<DomainRow, String> param)
+                -> param.getValue().functionProperty());
+        super.table.getColumns().add(col2);
+        
+        // Domain location column
+        TableColumn<DomainRow, String> col3 = new TableColumn<>(I18n.translate("Location"));
+        col3.setCellValueFactory(
+            (TableColumn.CellDataFeatures<DomainRow, String> param)
+                -> param.getValue().locationProperty());
+        super.table.getColumns().add(col3);
+    }
+
+    /**
+     * Displays a dialog for creating a new domain entry.
+     * @throws Exception if a storage error occurs.
+     */
+    @Override
+    public final void onCreate()
+            throws Exception {
+        // A null name opens the dialog empty, in add mode.
+        super.main.showPanel(
+                new DomainDialog(super.main, null));
+    }
+
+    /**
+     * Displays a dialog with information
+     * related to the selected row.
+     * @throws Exception if a storage error occurs.
+     */
+    @Override
+    public final void onDisplay()
+            throws Exception {
+        // Preconditions
+        DomainRow item 
+            = table.getSelectionModel().getSelectedItem();
+        // With no selection, nothing is opened.
+        if (item == null) {
+            return;
+        }
+        
+        // Load dialog
+        super.main.showPanel(
+                new DomainDialog(
+                        super.main, 
+                        item.getName()));
+    }
+
+    /**
+     * Performs an API call which populates 
+     * this table with the domain records
+     * accessible within the current 
+     * network session.
+     * @throws Exception if a storage error occurs.
+     */
+    @Override
+    public final void onSearch() 
+            throws Exception {
+        /**
+         * We must honor the conditions below:
+         * 1. Clear all items from the table.
+         * 2. Follow storage paging to get
+         * matching items, up to the maximum count.
+         */
+        
+        // Fields
+        super.items.clear();
+        // The table is cleared first and rows are added only after all pages are read. A failing
+        // call therefore leaves it empty rather than partly filled.
+        ObservableList<DomainRow> dest = super.items;
+        
+        // Execute the API call
+        int maxItems = super.getMaxItems();
+        List<DomainRow> buffer = new ArrayList<>(maxItems);
+        // The first page uses NET-FAMI and later pages use NET-FAMI-N. No request message is sent
+        // with either one.
+        String eventNoun = "NET-FAMI";
+        while (buffer.size() < maxItems) {
+            NetServerMessage respMessage;
+            respMessage = super.main.execute(
+                    "NETSER." + eventNoun, null);
+            
+            // Check message
+            int replyCode = respMessage.getReplyCode();
+            // Replies 35 and 94 both carry rows. Any other reply throws with the server text, and
+            // rows read so far are dropped.
+            if (replyCode != 35 
+                    && replyCode != 94) {
+                throw new NetServerException(
+                        respMessage.getData());
+            }
+            
+            // Get fields
+            LayoutField f1 = respMessage.getField("LB_NETFAM");
+            LayoutField f2 = respMessage.getField("FAMILIA");
+            LayoutField f3 = respMessage.getField("USUARIO");
+            LayoutField f4 = respMessage.getField("UBICACION");
+            
+            // Load data
+            int rxItems = f1.getOccurs();
+            for (int i = 0; i < rxItems; ++i) { 
+                // For example, with maxItems 50 and 30 rows per page, reading stops after 20 rows
+                // of the second page.
+                if (buffer.size() >= maxItems) {
+                    break;
+                }
+                
+                // Honor null items
+                if (f1.isNull(respMessage, i)) {
+                    break;
+                }
+                
+                // Store a new element
+                DomainRow domainRow;
+                domainRow = new DomainRow();
+                domainRow.setName(
+                        f2.getString(respMessage, i));
+                domainRow.setFunction(
+                        f3.getString(respMessage, i));
+                domainRow.setLocation(
+                        f4.getString(respMessage, i));                
+                buffer.add(domainRow);
+            }
+                
+            // Continue with the next page while available
+            if (replyCode == 35) {
+                eventNoun = "NET-FAMI-N";
+            } else {
+                break;
+            }
+        }
+        
+        // Transfer buffer
+        dest.addAll(buffer);
+    }
+}

@@ -91,7 +91,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         this.setOnShown(this::centerOnOwner);
 
         // Window title
-        this.setTitle(I18n.translate("SearchAudit"));
+        this.setTitle(I18n.translate("Search Audit"));
 
         // Modality must also be set before showing. It blocks input to every window of the
         // application until the dialog is hidden.
@@ -116,12 +116,12 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         // getDate and getToDate must not be null here, or opening the dialog fails.
         fromDatePicker.setValue(auditData.getDate().toLocalDate());
         fromDatePicker.setMaxWidth(Double.MAX_VALUE);
-        fromDatePicker.setPromptText(I18n.translate("FromDate"));
+        fromDatePicker.setPromptText(I18n.translate("From Date"));
 
         GridPane.setHgrow(fromDatePicker, Priority.ALWAYS);
         gridPane.add(fromDatePicker, 1, 0);
 
-        final Label fromDateLabel = new Label(I18n.translate("FromDate"));
+        final Label fromDateLabel = new Label(I18n.translate("From Date"));
 
         fromDateLabel.setLabelFor(fromDatePicker);
 
@@ -134,7 +134,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         this.toDatePicker = toDatePicker;
         toDatePicker.setValue(auditData.getToDate().toLocalDate());
         toDatePicker.setMaxWidth(Double.MAX_VALUE);
-        toDatePicker.setPromptText(I18n.translate("ToDate"));
+        toDatePicker.setPromptText(I18n.translate("To Date"));
         // Cells in the end-date popup are built by call, which disables days before the start
         // date.
         toDatePicker.setDayCellFactory(this);
@@ -142,7 +142,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         GridPane.setHgrow(toDatePicker, Priority.ALWAYS);
         gridPane.add(toDatePicker, 1, 1);
 
-        final Label toDateLabel = new Label(I18n.translate("ToDate"));
+        final Label toDateLabel = new Label(I18n.translate("To Date"));
 
         toDateLabel.setLabelFor(toDatePicker);
 

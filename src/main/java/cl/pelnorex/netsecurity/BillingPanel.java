@@ -24,15 +24,15 @@ final class BillingPanel extends FormGridPane
         int r=0;
         this.billTypeBox=new ComboBox<>(BillType.items());
         this.billTypeBox.getSelectionModel().select(BillType.UNKNOWN);
-        this.addComboBoxRow(r++, "BillType", this.billTypeBox);
+        this.addComboBoxRow(r++, "Billing Type", this.billTypeBox);
         this.billCodeField=new TextField();
-        this.addTextFieldRow(r++, "BillCode", this.billCodeField);
+        this.addTextFieldRow(r++, "Billing Code", this.billCodeField);
         this.contractCodeField=new TextField();
-        this.addTextFieldRow(r++, "ContCode", this.contractCodeField);
+        this.addTextFieldRow(r++, "Contract Code", this.contractCodeField);
         this.contractAnnexField=new TextField();
-        this.addTextFieldRow(r++, "ContAnnex", this.contractAnnexField);
+        this.addTextFieldRow(r++, "Contract Annex", this.contractAnnexField);
         this.companyRutField=new TextField();
-        this.addTextFieldRow(r++, "CompanyRUT", this.companyRutField);
+        this.addTextFieldRow(r++, "Company RUT", this.companyRutField);
     }
 
 ////////////////////////////////////////////////////////////////////////////////

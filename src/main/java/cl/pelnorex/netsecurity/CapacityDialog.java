@@ -124,7 +124,7 @@ final class CapacityDialog extends ItemPane {
         if (capCode == null
                 || capCode.isEmpty()) {
             throw new NullPointerException(
-                    I18n.translate("CapCodeMiss"));
+                    I18n.translate("Capacity code is missing"));
         }
 
         // Set fields
@@ -185,8 +185,8 @@ final class CapacityDialog extends ItemPane {
 
         // Confirm deletion
         DialogAction action = Dialog.showConfirm(
-                this, I18n.translate("ConfirmDelCap", capCode),
-                I18n.translate("DeleteCap"));
+                this, I18n.translate("Confirm delete capacity %s?", capCode),
+                I18n.translate("Delete Capacity"));
         if (action != DialogAction.YES) {
             return;
         }

@@ -122,7 +122,7 @@ final class CapacityListPane
      */
     @Override
     public final String getAddText() {
-        return I18n.translate("AddCap");
+        return I18n.translate("Add Capacity");
     }
 
     /**
@@ -135,8 +135,8 @@ final class CapacityListPane
             throws Exception {
         // Request capacity code
         String code = Dialog.showInput(
-            super.main, I18n.translate("EntCapNam"), 
-                I18n.translate("AddCap"));
+            super.main, I18n.translate("Enter capacity name"), 
+                I18n.translate("Add Capacity"));
         // Null or empty input ends the action silently.
         if (code == null 
                 || code.isEmpty()) {
@@ -159,7 +159,7 @@ final class CapacityListPane
         // A null result means storage has no such capacity; the user sees CapNotDef with the code.
         if (item == null) {
             throw new IllegalArgumentException(
-                    I18n.translate("CapNotDef", code));
+                    I18n.translate("Capacity '%s' is not defined", code));
         }
         // The list is sorted by code after each add, so the new row takes its code position rather
         // than sitting at the end.
@@ -186,7 +186,7 @@ final class CapacityListPane
      */
     @Override
     public final String getRemoveText() {
-        return I18n.translate("RemCap");
+        return I18n.translate("Remove Capacity");
     }
 
     /**
@@ -216,8 +216,8 @@ final class CapacityListPane
         // Confirm 'remove' action
         DialogAction action;
         action = Dialog.showConfirm(
-            super.main, I18n.translate("ConfDelCap", item.getCode()), 
-                I18n.translate("RemCap"));
+            super.main, I18n.translate("Confirm remove capacity '%s'?", item.getCode()), 
+                I18n.translate("Remove Capacity"));
         if (action != DialogAction.YES) {
             return;
         }

@@ -34,7 +34,7 @@ final class CapacityPanel extends FormGridPane {
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         GridPane.setVgrow(table, Priority.ALWAYS);
 
-        table.setEditable(main.editable);
+        table.setEditable(this.main.editable);
 
         // state column
         TableColumn<Capacity, CapacityState> stateColumn;
@@ -73,7 +73,7 @@ final class CapacityPanel extends FormGridPane {
         valueColumn.setOnEditCommit((event) -> {
             commitValueEdit(event);
         });
-        valueColumn.setEditable(main.editable);
+        valueColumn.setEditable(this.main.editable);
         table.getColumns().add(valueColumn);
 
         capacities = FXCollections.observableArrayList();
@@ -92,14 +92,14 @@ final class CapacityPanel extends FormGridPane {
 
     @Override
     public final String getAddText() {
-        return I18n.translate("AddCap");
+        return I18n.translate("Add Capacity");
     }
 
     @Override
     public final void onAdd() throws Exception {
         String name;
 
-        name = Dialog.showInput(main, I18n.translate("EntCapNam"), I18n.translate("AddCap"));
+        name = Dialog.showInput(main, I18n.translate("Enter capacity name"), I18n.translate("Add Capacity"));
         if (name == null || name.isEmpty()) {
             return;
         }
@@ -117,7 +117,7 @@ final class CapacityPanel extends FormGridPane {
 
         capacity = loadCapacity(name);
         if (capacity == null) {
-            throw new IllegalArgumentException(I18n.translate("CapNotDef", name));
+            throw new IllegalArgumentException(I18n.translate("Capacity '%s' is not defined", name));
         }
         capacities.add(capacity);
 
@@ -127,7 +127,7 @@ final class CapacityPanel extends FormGridPane {
 
     @Override
     public final String getRemoveText() {
-        return I18n.translate("RemCap");
+        return I18n.translate("Remove Capacity");
     }
 
     @Override
@@ -140,7 +140,7 @@ final class CapacityPanel extends FormGridPane {
         }
 
         // confirm
-        if (Dialog.showConfirm(main, I18n.translate("ConfDelCap", capacity.getCode()), I18n.translate("RemCap")) != DialogAction.YES) {
+        if (Dialog.showConfirm(main, I18n.translate("Confirm remove capacity '%s'?", capacity.getCode()), I18n.translate("Remove Capacity")) != DialogAction.YES) {
             return;
         }
 

@@ -39,14 +39,14 @@ final class CertificatePasswordPanel extends FormGridPane
         this.certRequestBox=new ComboBox<>(CertRequestType.items());
         this.certRequestBox.getSelectionModel().select(CertRequestType
               .UNKNOWN);
-        this.addComboBoxRow(r++, "CerReq", this.certRequestBox);
+        this.addComboBoxRow(r++, "Certificate Request", this.certRequestBox);
         this.certStatusBox=new ComboBox<>(CertState.items());
         this.certStatusBox.getSelectionModel().select(CertState.UNKNOWN);
-        this.addComboBoxRow(r++, "CerSta", this.certStatusBox);
+        this.addComboBoxRow(r++, "Certificate State", this.certStatusBox);
         this.certIdField=new TextField();
-        this.addTextFieldRow(r++, "CerID", this.certIdField);
+        this.addTextFieldRow(r++, "Certificate ID", this.certIdField);
         this.addSeparator(r++);
-        this.cantUpdateCheck=new CheckBox(I18n.get("CantUpdPwd"));
+        this.cantUpdateCheck=new CheckBox(I18n.translate("The user is not allowed to change the password"));
         this.cantUpdateCheck.setOnAction((e) ->
         {
             this.onCantUpdateChanged(e);
@@ -55,7 +55,7 @@ final class CertificatePasswordPanel extends FormGridPane
 
         javafx.scene.layout.HBox mustPane=new javafx.scene.layout.HBox(4.0);
         mustPane.setAlignment(javafx.geometry.Pos.BASELINE_LEFT);
-        this.mustUpdateCheck=new CheckBox(I18n.get("MustUpdPass"));
+        this.mustUpdateCheck=new CheckBox(I18n.translate("The password must be changed every"));
         this.mustUpdateCheck.setSelected(false);
         this.mustUpdateCheck.setOnAction((e) ->
         {
@@ -68,7 +68,7 @@ final class CertificatePasswordPanel extends FormGridPane
         this.passwordDaysField.setMaxWidth(40.0);
         this.passwordDaysField.setDisable(true);
         mustPane.getChildren().add(this.passwordDaysField);
-        this.daysLabel=new Label(I18n.get("Days"));
+        this.daysLabel=new Label(I18n.translate("days"));
         mustPane.getChildren().add(this.daysLabel);
         this.addRegion(r++, mustPane);
         this.addSeparator(r++);
@@ -77,7 +77,7 @@ final class CertificatePasswordPanel extends FormGridPane
         // A wide wrap length keeps the button row on one line.
         pane.setPrefWrapLength(3000.0);
         pane.setAlignment(javafx.geometry.Pos.CENTER);
-        this.updateButton=new Button(I18n.get("UpdUsrPwd"));
+        this.updateButton=new Button(I18n.translate("Change User Password"));
         this.updateButton.setOnAction((e) ->
         {
             this.onUpdatePassword(e);

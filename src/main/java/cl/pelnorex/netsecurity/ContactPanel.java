@@ -43,11 +43,11 @@ final class ContactPanel extends FormGridPane {
 
         // phone 1
         phone1Field = new TextField();
-        addTextFieldRow(row++, "Phone1", phone1Field);
+        addTextFieldRow(row++, "Phone 1", phone1Field);
 
         // phone 2
         phone2Field = new TextField();
-        addTextFieldRow(row++, "Phone2", phone2Field);
+        addTextFieldRow(row++, "Phone 2", phone2Field);
 
         // fax
         faxField = new TextField();
@@ -55,7 +55,7 @@ final class ContactPanel extends FormGridPane {
 
         // email
         emailField = new TextField();
-        addTextFieldRow(row++, "Email", emailField);
+        addTextFieldRow(row++, "E-mail", emailField);
     }
 
     final void loadContact(NetServerMessage userMessage) {

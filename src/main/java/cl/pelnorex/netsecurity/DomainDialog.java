@@ -151,7 +151,7 @@ final class DomainDialog
         if (domainName == null 
                 || domainName.isEmpty()) {
             throw new NullPointerException(
-                    I18n.translate("DomNamMiss"));
+                    I18n.translate("Domain name is missing"));
         }
         
         // Fetch and validate optional texts
@@ -224,8 +224,8 @@ final class DomainDialog
         
         // Confirm deletion
         DialogAction action = Dialog.showConfirm(
-            this, I18n.translate("ConfDelDom", domainName), 
-                I18n.translate("DeleteDomain"));
+            this, I18n.translate("Confirm delete domain %s?", domainName), 
+                I18n.translate("Delete Domain"));
         if (action != DialogAction.YES) {
             return;
         }

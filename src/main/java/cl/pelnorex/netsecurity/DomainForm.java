@@ -79,6 +79,6 @@ final class DomainForm
                 m.getString("USUARIO"));
         // The joined notes are split back into TEXTO1 to TEXTO4 when saved.
         notesArea.setText(
-                SecurityUtils.joinTextLines(m));
+                SecurityUtils.buildTextLines(m));
     }
 }

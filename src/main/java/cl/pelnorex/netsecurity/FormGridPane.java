@@ -230,6 +230,38 @@ public abstract class FormGridPane extends GridPane {
     }
 
     /**
+     * Adds two {@link TextInputControl} instances with their labels at the specified row: label,
+     * field, label, field across four columns.
+     * 
+     * @param row the row to add the fields
+     * @param textKey1 the text localization key for the first field
+     * @param textField1 the first {@link TextInputControl} to add
+     * @param textKey2 the text localization key for the second field
+     * @param textField2 the second {@link TextInputControl} to add
+     */
+    protected final void addDoubleTextFieldRow(final int row, final String textKey1,
+            final TextInputControl textField1, final String textKey2,
+            final TextInputControl textField2) {
+
+        final TextInputControl[] textFields = { textField1, textField2 };
+        final String[] textKeys = { textKey1, textKey2 };
+
+        for (int i = 0; i < textFields.length; i++) {
+            final String text = I18n.translate(textKeys[i]);
+
+            textFields[i].setPromptText(text);
+            GridPane.setHgrow(textFields[i], Priority.ALWAYS);
+            this.add(textFields[i], 2 * i + 1, row);
+
+            final Label textLabel = new Label(text);
+            textLabel.setLabelFor(textFields[i]);
+            GridPane.setHalignment(textLabel, HPos.RIGHT);
+            GridPane.setHgrow(textLabel, Priority.NEVER);
+            this.add(textLabel, 2 * i, row);
+        }
+    }
+
+    /**
      * Returns the capacity with the given code.
      * 
      * @param capCode the code of the capacity to load

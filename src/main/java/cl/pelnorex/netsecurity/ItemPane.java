@@ -96,7 +96,7 @@ public abstract class ItemPane extends BorderPane {
         final HBox buttonBox = new HBox(5.0);
         buttonBox.setPadding(new Insets(5.0, 10.0, 5.0, 10.0));
 
-        this.createButton = new Button(I18n.translate("CreateThis", entityName));
+        this.createButton = new Button(I18n.translate("_Create", entityName));
         this.createButton.setOnAction(event-> {
             this.handleCreate(event);
         });
@@ -106,7 +106,7 @@ public abstract class ItemPane extends BorderPane {
         this.createButton.setDisable(!main.editable);
         buttonBox.getChildren().add(this.createButton);
 
-        this.deleteButton = new Button(I18n.translate("DeleteThis", entityName));
+        this.deleteButton = new Button(I18n.translate("_Delete", entityName));
         this.deleteButton.setOnAction(event-> {
             this.handleDelete(event);
         });
@@ -177,7 +177,7 @@ public abstract class ItemPane extends BorderPane {
         HBox.setHgrow(rightSpace, Priority.ALWAYS);
         buttonBox.getChildren().add(rightSpace);
 
-        this.backButton = new Button(I18n.translate("Back"));
+        this.backButton = new Button(I18n.translate("_Back"));
         this.backButton.setOnAction(event-> {
             this.handleBack(event);
         });
@@ -322,11 +322,11 @@ public abstract class ItemPane extends BorderPane {
         // Otherwise delete is always disabled and the button reads "create".
         if (editing) {
             this.deleteButton.setDisable(!this.main.editable);
-            final String updateLabel = I18n.translate("UpdateThis", this.entityName);
+            final String updateLabel = I18n.translate("_Update", this.entityName);
             this.createButton.setText(updateLabel);
         } else {
             this.deleteButton.setDisable(true);
-            final String createLabel = I18n.translate("CreateThis", this.entityName);
+            final String createLabel = I18n.translate("_Create", this.entityName);
             this.createButton.setText(createLabel);
         }
 

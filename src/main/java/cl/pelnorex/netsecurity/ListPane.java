@@ -111,7 +111,7 @@ public abstract class ListPane<T> extends BorderPane {
         final HBox buttonBox = new HBox(5.0);
         buttonBox.setPadding(new Insets(5.0, 10.0, 5.0, 10.0));
 
-        final Button createButton = new Button(I18n.translate("CreateThis", entityName));
+        final Button createButton = new Button(I18n.translate("_Create", entityName));
         createButton.setOnAction(event-> {
             try {
                 this.onCreate();
@@ -124,7 +124,7 @@ public abstract class ListPane<T> extends BorderPane {
         createButton.setDisable(!main.editable);
         buttonBox.getChildren().add(createButton);
 
-        final Button displayButton = new Button(I18n.translate("DisplayThis", entityName));
+        final Button displayButton = new Button(I18n.translate("_Display", entityName));
         displayButton.setOnAction(event-> {
             try {
                 this.onDisplay();
@@ -142,19 +142,19 @@ public abstract class ListPane<T> extends BorderPane {
         this.filterField = new TextField();
         this.filterField.setPrefColumnCount(7);
         this.filterField.setAlignment(Pos.CENTER);
-        this.filterField.setPromptText(I18n.translate("ItemFilter"));
-        this.filterField.setTooltip(new Tooltip(I18n.translate("ItemFilter")));
+        this.filterField.setPromptText(I18n.translate("Item Filter"));
+        this.filterField.setTooltip(new Tooltip(I18n.translate("Item Filter")));
         buttonBox.getChildren().add(this.filterField);
 
         // The initial 100 matches the fallback used by getMaxItems.
         this.maxItemsField = new TextField("100");
         this.maxItemsField.setAlignment(Pos.CENTER);
         this.maxItemsField.setPrefColumnCount(3);
-        this.maxItemsField.setPromptText(I18n.translate("MaxItems"));
-        this.maxItemsField.setTooltip(new Tooltip(I18n.translate("MaxItems")));
+        this.maxItemsField.setPromptText(I18n.translate("Max Items"));
+        this.maxItemsField.setTooltip(new Tooltip(I18n.translate("Max Items")));
         buttonBox.getChildren().add(this.maxItemsField);
 
-        final Button searchButton = new Button(I18n.translate("Search"));
+        final Button searchButton = new Button(I18n.translate("_List"));
         searchButton.setOnAction(event-> {
             try {
                 this.onSearch();

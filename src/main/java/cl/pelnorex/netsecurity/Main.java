@@ -131,7 +131,7 @@ public final class Main extends BorderPane implements TaskWindowChangeListener {
     }
 
     public final void showError(Event event, Throwable throwable) {
-        String title = I18n.translate("EventError");
+        String title = I18n.translate("Event Error");
         Object source = event != null ? event.getSource() : null;
         if (source instanceof Labeled) {
             Labeled labeled = (Labeled) source;

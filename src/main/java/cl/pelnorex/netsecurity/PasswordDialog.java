@@ -57,7 +57,7 @@ final class PasswordDialog extends Stage {
             // center over owner
             centerOnOwner(event);
         });
-        setTitle(I18n.translate("UpdPass"));
+        setTitle(I18n.translate("Change Password"));
         initModality(Modality.APPLICATION_MODAL);
         getIcons().add(this.task.getImage("window32"));
 
@@ -74,10 +74,10 @@ final class PasswordDialog extends Stage {
         // new password
         newPasswordField = new PasswordField();
         newPasswordField.setPrefColumnCount(20);
-        newPasswordField.setPromptText(I18n.translate("NewPass"));
+        newPasswordField.setPromptText(I18n.translate("New Password"));
         GridPane.setHgrow(newPasswordField, Priority.ALWAYS);
         gp.add(newPasswordField, 1, 0);
-        Label label = new Label(I18n.translate("NewPass"));
+        Label label = new Label(I18n.translate("New Password"));
         label.setLabelFor(newPasswordField);
         GridPane.setHalignment(label, HPos.RIGHT);
         gp.add(label, 0, 0);
@@ -85,10 +85,10 @@ final class PasswordDialog extends Stage {
         // confirm password
         confirmPasswordField = new PasswordField();
         confirmPasswordField.setPrefColumnCount(20);
-        confirmPasswordField.setPromptText(I18n.translate("ConfPass"));
+        confirmPasswordField.setPromptText(I18n.translate("Confirm Password"));
         GridPane.setHgrow(confirmPasswordField, Priority.ALWAYS);
         gp.add(confirmPasswordField, 1, 1);
-        label = new Label(I18n.translate("ConfPass"));
+        label = new Label(I18n.translate("Confirm Password"));
         label.setLabelFor(confirmPasswordField);
         GridPane.setHalignment(label, HPos.RIGHT);
         gp.add(label, 0, 1);
@@ -173,14 +173,14 @@ final class PasswordDialog extends Stage {
             // new password cannot be empty
             String newPassword = SecurityUtils.trimOrEmpty(newPasswordField.getText());
             if (newPassword == null || newPassword.isEmpty()) {
-                Dialog.showMessage(this, I18n.translate("MissNewPass"));
+                Dialog.showMessage(this, I18n.translate("Your must supply a new password"));
                 newPasswordField.requestFocus();
                 return;
             }
 
             // password length
             if (newPassword.length() < minLength) {
-                Dialog.showMessage(this, I18n.translate("PassMinLen", minLength));
+                Dialog.showMessage(this, I18n.translate("The password must have a minimum length of %d characters", minLength));
                 newPasswordField.requestFocus();
                 return;
             }
@@ -225,14 +225,14 @@ final class PasswordDialog extends Stage {
                 ++strength;
             }
             if (strength < minStrength) {
-                Dialog.showMessage(this, I18n.translate("PassMustInc"));
+                Dialog.showMessage(this, I18n.translate("The password must include uppercase, lowercase, numbers and special characters"));
                 newPasswordField.requestFocus();
                 return;
             }
 
             // cannot be the same username
             if (newPassword.equalsIgnoreCase(task.getUser().getCode())) {
-                Dialog.showMessage(this, I18n.translate("InvalidPass"));
+                Dialog.showMessage(this, I18n.translate("The supplied password is invalid"));
                 newPasswordField.requestFocus();
                 return;
             }
@@ -240,14 +240,14 @@ final class PasswordDialog extends Stage {
             // confirm password cannot be empty
             String confirmPassword = SecurityUtils.trimOrEmpty(confirmPasswordField.getText());
             if (confirmPassword == null || confirmPassword.isEmpty()) {
-                Dialog.showMessage(this, I18n.translate("MissConfPass"));
+                Dialog.showMessage(this, I18n.translate("Your must supply a password confirmation"));
                 confirmPasswordField.requestFocus();
                 return;
             }
 
             // confirm password must match
             if (!confirmPassword.equals(newPassword)) {
-                Dialog.showMessage(this, I18n.translate("NewConfDiff"));
+                Dialog.showMessage(this, I18n.translate("The new password and the confirmation do not match"));
                 newPasswordField.requestFocus();
                 return;
             }

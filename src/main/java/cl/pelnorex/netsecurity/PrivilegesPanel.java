@@ -107,7 +107,7 @@ final class PrivilegesPanel extends FormGridPane
             item.setName(nomMen.getString(reply, x));
             // For menu privileges, only 'S' counts as granted.
             item.setSelected(SecurityUtils.toCharOrSpace(privMen.getChar(reply, x)) == 'S');
-            item.setType(I18n.translate("PrivCode", x + 1));
+            item.setType(I18n.translate("Privilege %d", x + 1));
             items.add(item);
         }
         
@@ -144,7 +144,7 @@ final class PrivilegesPanel extends FormGridPane
             // The L and M characters each hold two flags: 'S' means only the first, '2' only the
             // second, '3' both, and anything else neither. This mirrors toPrivilegeCode.
             item.setSelected(privL == 'S' || privL == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             items.add(item);
             
             // y is the occurrence count, not the number of non-null rows read. Each block's code
@@ -153,21 +153,21 @@ final class PrivilegesPanel extends FormGridPane
             item = new SelectableItem(); // QR1
             item.setName(name);
             item.setSelected(privL == '2' || privL == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qr1.add(item);
             
             code += y;
             item = new SelectableItem(); // QW2
             item.setName(name);
             item.setSelected(privM == 'S' || privM == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qw2.add(item);
             
             code += y;
             item = new SelectableItem(); // QR2
             item.setName(name);
             item.setSelected(privM == '2' || privM == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qr2.add(item);
         }
         
@@ -206,28 +206,28 @@ final class PrivilegesPanel extends FormGridPane
             item = new SelectableItem(); // QW1
             item.setName(name);
             item.setSelected(privL == 'S' || privL == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qw1.add(item);
             
             code += y;
             item = new SelectableItem(); // QR1
             item.setName(name);
             item.setSelected(privL == '2' || privL == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qr1.add(item);
             
             code += y;
             item = new SelectableItem(); // QW2
             item.setName(name);
             item.setSelected(privM == 'S' || privM == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qw2.add(item);
             
             code += y;
             item = new SelectableItem(); // QR2
             item.setName(name);
             item.setSelected(privM == '2' || privM == '3');
-            item.setType(I18n.translate("PrivCode", code));
+            item.setType(I18n.translate("Privilege %d", code));
             qr2.add(item);
         }
         

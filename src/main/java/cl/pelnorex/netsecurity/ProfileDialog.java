@@ -112,10 +112,10 @@ final class ProfileDialog extends ItemPane
         cmd.setInteger("GRP", Integer.parseInt(this.generalPage.group.getText()));
         cmd.setInteger("OFI", Integer.parseInt(this.generalPage.office.getText()));
         cmd.setInteger("FNC", Integer.parseInt(this.generalPage.function.getText()));
-        cmd.setString("NAME", SecurityUtils.normalize(this.generalPage.name.getText()));
-        cmd.setString("TUSUARIO", ((ProfileType)this.generalPage.type.getSelectionModel().getSelectedItem()).code);
-        cmd.setString("PROG_INI", SecurityUtils.normalize(this.generalPage.menu.getText()));
-        cmd.setString("FAMILIA", SecurityUtils.normalize(this.generalPage.domain.getText()));
+        cmd.setString("NAME", SecurityUtils.trimOrEmpty(this.generalPage.name.getText()));
+        cmd.setString("TUSUARIO", ((ProfileType)this.generalPage.profileType.getSelectionModel().getSelectedItem()).code);
+        cmd.setString("PROG_INI", SecurityUtils.trimOrEmpty(this.generalPage.menu.getText()));
+        cmd.setString("FAMILIA", SecurityUtils.trimOrEmpty(this.generalPage.domain.getText()));
         // Write privileges (each bit of a privilege code is a separate item in the list):
         int pos = 0;
         int[] menuPrivs = new int[32];
@@ -186,7 +186,7 @@ final class ProfileDialog extends ItemPane
         }
         this.terminalsPage.writeTerminals(cmd);
         // Send changed capacities in batches of ACA-C2P-UPD commands:
-        int ecuCode = SecurityUtils.toProfileCode(cmd.getInteger("GRP"), cmd.getInteger("OFI"), cmd.getInteger("FNC"));
+        int ecuCode = SecurityUtils.packCode(cmd.getInteger("GRP"), cmd.getInteger("OFI"), cmd.getInteger("FNC"));
         NetServerMessage capCmd = new NetServerMessage();
         capCmd.setLayout(this.capacitiesPage.main.getLayout("ACA-CAP-LIS"));
         capCmd.initFields();
@@ -197,7 +197,7 @@ final class ProfileDialog extends ItemPane
         int updates = 0;
         int maxCount = capCmd.getOccurs("CAPACIDADES");
         NetServerMessage capReply;
-        for (CapacityItem capacity : this.capacitiesPage.capacities) {
+        for (Capacity capacity : this.capacitiesPage.items) {
             CapacityState state = capacity.getState();
             // DATABASE entries are unchanged and skipped. Removed entries send only their code and
             // state.
@@ -206,7 +206,7 @@ final class ProfileDialog extends ItemPane
                 if (state != CapacityState.REMOVED) {
                     capCmd.setString("CAP_VALOR", count, capacity.getValue());
                 }
-                capCmd.setString("CAP_ESTADO", count, state.code);
+                capCmd.setString("CAP_ESTADO", count, state.label);
                 // Once the batch is full it is sent, and its rows are cleared for the next batch.
                 if (++count >= maxCount) {
                     capReply = this.capacitiesPage.main.execute("ACASER.ACA-C2P-UPD", capCmd);
@@ -251,8 +251,8 @@ final class ProfileDialog extends ItemPane
         NetServerMessage reply;
         // Any answer other than YES cancels without sending a request.
         if (Dialog.showConfirm(this,
-                I18n.translate("ConfDelProf", profileCode),
-                I18n.translate("DeleteProfile")) != DialogAction.YES) {
+                I18n.translate("Confirm delete profile %d?", profileCode),
+                I18n.translate("Delete Profile")) != DialogAction.YES) {
             return;
         }
         // Issue an ACC-DEL command to remove the entry:

@@ -48,7 +48,7 @@ final class ProfilesPane extends FormGridPane {
     }
     
     @Override
-    public final String getAddText() {return I18n.translate("AddProfile");}
+    public final String getAddText() {return I18n.translate("Add Profile");}
     
     /**
      * Asks for a profile code, checks it against the server and adds it in code order. A cancelled
@@ -57,12 +57,12 @@ final class ProfilesPane extends FormGridPane {
     @Override
     public final void onAdd() throws Exception {
         final String rawFunctionCode = Dialog.showInput(super.main,
-        I18n.translate("EnterProfCod"),
-        I18n.translate("AddProfile"));
+        I18n.translate("Enter profile code"),
+        I18n.translate("Add Profile"));
         if (rawFunctionCode == null || rawFunctionCode.isEmpty()) return;
         // Non-numeric input yields null and is reported as an invalid code.
         final Integer functionCode = SecurityUtils.parseIntOrNull(rawFunctionCode);
-        if (functionCode == null) throw new IllegalArgumentException(I18n.translate("InvProfCod", rawFunctionCode));
+        if (functionCode == null) throw new IllegalArgumentException(I18n.translate("Invalid profile code: %s", rawFunctionCode));
         for (final CodeName profile : profiles)
             if (Integer.valueOf(profile.getCode()).equals(functionCode))
                 return;
@@ -89,7 +89,7 @@ final class ProfilesPane extends FormGridPane {
                 functionName = name != null? name : "";
             }
         }
-        if (functionName == null) throw new IllegalArgumentException(I18n.translate("ProfNotExist", functionCode));
+        if (functionName == null) throw new IllegalArgumentException(I18n.translate("Profile %d does not exist", functionCode));
         final CodeName profile = new CodeName();
         profile.setCode((int)functionCode);
         profile.setName(functionName);
@@ -99,15 +99,15 @@ final class ProfilesPane extends FormGridPane {
     }
     
     @Override
-    public final String getRemoveText() {return I18n.translate("RemoveProfile");}
+    public final String getRemoveText() {return I18n.translate("Remove Profile");}
     
     @Override
     public final void onRemove() throws Exception {
         final CodeName selected = table.getSelectionModel().getSelectedItem();
         if (selected == null) return;
         if (Dialog.showConfirm(super.main,
-        I18n.translate("ConfDelProf", selected.getCode()),
-        I18n.translate("RemoveProfile")) != DialogAction.YES) return;
+        I18n.translate("Confirm remove profile %d?", selected.getCode()),
+        I18n.translate("Remove Profile")) != DialogAction.YES) return;
         profiles.remove(selected);
     }
     

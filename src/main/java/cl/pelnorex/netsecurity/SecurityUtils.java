@@ -36,13 +36,13 @@ public final class SecurityUtils {
      * IllegalArgumentException.
      */
     public static int parseBoundedInt(String text, int max) {
-        if (text == null || text.isEmpty()) throw new IllegalArgumentException(I18n.translate("MissingNumb"));
+        if (text == null || text.isEmpty()) throw new IllegalArgumentException(I18n.translate("Missing numeric text"));
         final int value;
         try {
             value = Integer.parseInt(text);
-        } catch (Throwable ex) {throw new IllegalArgumentException(I18n.translate("InvalidNumb", text), ex);}
+        } catch (Throwable ex) {throw new IllegalArgumentException(I18n.translate("Invalid numeric text: [%s]", text), ex);}
         if (value < 0 || value > max)
-            throw new IllegalArgumentException(I18n.translate("NumbBetween", max));
+            throw new IllegalArgumentException(I18n.translate("Value must be between 0 and %d", max));
         return value;
     }
     

@@ -22,13 +22,13 @@ final class TerminalAdvancedPane extends FormGridPane
         super(dialog, 2);
         int r=0;
         this.tcpAddressField=new TextField();
-        this.addTextFieldRow(r++, "TcpAddr", this.tcpAddressField);
+        this.addTextFieldRow(r++, "TCP/IP Address", this.tcpAddressField);
         this.primaryServerField=new TextField();
-        this.addTextFieldRow(r++, "PriSer", this.primaryServerField);
+        this.addTextFieldRow(r++, "Primary Server", this.primaryServerField);
         this.secondaryServerField=new TextField();
-        this.addTextFieldRow(r++, "SecSer", this.secondaryServerField);
+        this.addTextFieldRow(r++, "Secondary Server", this.secondaryServerField);
         this.circuitField=new TextField();
-        this.addTextFieldRow(r++, "CircNum", this.circuitField);
+        this.addTextFieldRow(r++, "Circuit Number", this.circuitField);
         this.addSeparator(r++);
         this.passwordField=new TextField();
         // The password is display only, and create() never sends it back.

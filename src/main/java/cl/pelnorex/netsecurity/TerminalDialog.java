@@ -22,7 +22,7 @@ extends ItemPane
 ////////////////////////////////////////////////////////////////////////////////
     TerminalDialog(final Main main, final String name) throws Exception
     {
-        super(main, I18n.get("Terminal"));
+        super(main, I18n.translate("Terminal"));
         this.generalPanel=new TerminalGeneralPane(this);
         this.addTab("General", this.generalPanel);
         this.advancedPanel=new TerminalAdvancedPane(this);
@@ -78,12 +78,12 @@ extends ItemPane
 
         if(!editing)
         {
-            this.setTitleSuffix(I18n.get("Terminal"));
+            this.setTitleSuffix(I18n.translate("Terminal"));
         }
         else
         {
             String n=this.generalPanel.getName();
-            this.setTitleSuffix(I18n.get("Terminal") + " " + n);
+            this.setTitleSuffix(I18n.translate("Terminal") + " " + n);
         }
     }
 
@@ -99,7 +99,7 @@ extends ItemPane
 
         if(n==null || n.isEmpty())
         {
-            throw new NullPointerException(I18n.get("TerNamMiss"));
+            throw new NullPointerException(I18n.translate("Terminal name is missing"));
         }
 
         TerminalType t=pane_1.typeBox.getSelectionModel().getSelectedItem();
@@ -147,9 +147,9 @@ extends ItemPane
         }
 
         // Nothing is sent unless the user answers YES.
-        String question=I18n.get("ConfDelTer", n);
+        String question=I18n.translate("Confirm delete terminal %s?", n);
         DialogAction answer=Dialog.showConfirm(this, question,
-          I18n.get("DeleteTerminal"));
+          I18n.translate("Delete Terminal"));
         if(answer!=DialogAction.YES)
         {
             return;

@@ -43,7 +43,7 @@ final class TerminalPanel extends FormGridPane {
 		GridPane.setVgrow(this.table, Priority.ALWAYS);
 		// Rows can be edited only while the dialog is editing; the index column below is never
 		// editable.
-		this.table.setEditable(main.editing);
+		this.table.setEditable(this.main.editable);
 		
 		{
 			final TableColumn<TerminalRow, String> column = new TableColumn<>(I18n.translate("Terminal"));
@@ -57,7 +57,7 @@ final class TerminalPanel extends FormGridPane {
 			final TableColumn<TerminalRow, String> column = new TableColumn<>(I18n.translate("Name"));
 			column.setCellFactory(TextFieldTableCell.forTableColumn());
 			column.setCellValueFactory((final CellDataFeatures<TerminalRow, String> features) -> features.getValue().nameProperty());
-			column.setEditable(main.editing);
+			column.setEditable(this.main.editable);
 			this.table.getColumns().add(column);
 		}
 		

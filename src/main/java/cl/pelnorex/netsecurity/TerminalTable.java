@@ -21,24 +21,24 @@ extends ListPane<Terminal>
 ////////////////////////////////////////////////////////////////////////////////
     public TerminalTable(final Main main)
     {
-        super(main, I18n.get("Terminal"));
+        super(main, I18n.translate("Terminal"));
         TableColumn<Terminal, String> nameColumn=new TableColumn<>(
-          I18n.get("Name"));
+          I18n.translate("Name"));
         nameColumn.setCellValueFactory(
           features -> features.getValue().nameProperty());
         super.table.getColumns().add(nameColumn);
         TableColumn<Terminal, TerminalType> typeColumn=new TableColumn<>(
-          I18n.get("Type"));
+          I18n.translate("Type"));
         typeColumn.setCellValueFactory(
           features -> features.getValue().typeProperty());
         super.table.getColumns().add(typeColumn);
         TableColumn<Terminal, String> functionColumn=new TableColumn<>(
-          I18n.get("Function"));
+          I18n.translate("Function"));
         functionColumn.setCellValueFactory(
           features -> features.getValue().functionProperty());
         super.table.getColumns().add(functionColumn);
         TableColumn<Terminal, String> locationColumn=new TableColumn<>(
-          I18n.get("Location"));
+          I18n.translate("Location"));
         locationColumn.setCellValueFactory(
           features -> features.getValue().locationProperty());
         super.table.getColumns().add(locationColumn);

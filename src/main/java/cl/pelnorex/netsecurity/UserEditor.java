@@ -101,8 +101,8 @@ final class UserEditor extends ItemPane {
         // There is nothing to delete before the user has a code.
         if (code == null || code.isEmpty()) return;
         final DialogAction answer = Dialog.showConfirm(this,
-        I18n.translate("ConfDelUser", code),
-        I18n.translate("DeleteUser"));
+        I18n.translate("Confirm delete user %s?", code),
+        I18n.translate("Delete User"));
         if (answer != DialogAction.YES) return;
         final NetServerMessage request, reply;
         request = new NetServerMessage();
@@ -133,7 +133,7 @@ final class UserEditor extends ItemPane {
             final UserFormPanel form = generalTab;
             // The code is trimmed; a blank code stops the save.
             final String code = SecurityUtils.trimOrEmpty(form.codeField.getText());
-            if (code == null || code.isEmpty()) throw new NullPointerException(I18n.translate("UserCodMiss"));
+            if (code == null || code.isEmpty()) throw new NullPointerException(I18n.translate("User code is missing"));
             request.setString("CODIGO_ADI", code);
             request.setString("NOMBRES", form.namesField.getText());
             request.setString("APELL_PAT", form.fatherNameField.getText());
@@ -150,7 +150,7 @@ final class UserEditor extends ItemPane {
             // Email is optional; when present it must pass the address check.
             if (email != null && !email.isEmpty())
                 if (!MailUtil.checkMailAddress(email))
-                    throw new IllegalArgumentException(I18n.translate("InvEmail", email));
+                    throw new IllegalArgumentException(I18n.translate("Invalid e-mail: [%s]", email));
             request.setString("DIRECCION", form.addressField.getText());
             request.setString("COMUNA", form.countyField.getText());
             request.setString("CIUDAD", form.cityField.getText());

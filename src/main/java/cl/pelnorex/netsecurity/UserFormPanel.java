@@ -12,7 +12,7 @@ import javafx.scene.control.TextField;
 
 final class UserFormPanel extends FormGridPane {
 
-    private final static SimpleDateFormat dateFormat = new SimpleDateFormat(I18n.translate("MMddyyyy"));
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat(I18n.translate("MM/dd/yyyy"));
     final ComboBox<UserState> stateBox;
     final TextField codeField = new TextField();
     final TextField namesField;
@@ -38,11 +38,11 @@ final class UserFormPanel extends FormGridPane {
 
         // father names
         fatherNameField = new TextField();
-        addTextFieldRow(row++, "FatherName", fatherNameField);
+        addTextFieldRow(row++, "Father Name", fatherNameField);
 
         // mother names
         motherNameField = new TextField();
-        addTextFieldRow(row++, "MotherName", motherNameField);
+        addTextFieldRow(row++, "Mother Name", motherNameField);
 
         // position
         positionField = new TextField();
@@ -57,7 +57,7 @@ final class UserFormPanel extends FormGridPane {
         addTextFieldRow(row++, "Domain", domainField);
 
         // state
-        stateBox = new ComboBox<>(UserState.a());
+        stateBox = new ComboBox<>(UserState.items());
         stateBox.getSelectionModel().select(UserState.UNKNOWN);
         addComboBoxRow(row++, "State", stateBox);
 
@@ -83,7 +83,7 @@ final class UserFormPanel extends FormGridPane {
         String stateCode;
 
         stateCode = userMessage.getString("USU_ESTADO");
-        stateBox.getSelectionModel().select(UserState.a(stateCode));
+        stateBox.getSelectionModel().select(UserState.fromLabel(stateCode));
 
         Date date;
 
@@ -99,7 +99,7 @@ final class UserFormPanel extends FormGridPane {
             return dateFormat.parse(text);
 
         } catch (Throwable throwable) {
-            throw new IllegalArgumentException(I18n.translate("InvDate", text), throwable);
+            throw new IllegalArgumentException(I18n.translate("Invalid date: [%s]", text), throwable);
         }
     }
 }

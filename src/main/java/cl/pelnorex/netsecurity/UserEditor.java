@@ -114,7 +114,7 @@ final class UserEditor extends ItemPane {
             case 35: break;
             default: throw new NetServerException(reply.getData());
         }
-        // Reloads the list so the deleted user disappears.
+        // Returns to the tabs; the list shows the deletion at its next search.
         super.main.refresh();
     }
     

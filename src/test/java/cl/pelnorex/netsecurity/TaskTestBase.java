@@ -4,6 +4,7 @@ import cl.pelnorex.desktopfx.host.Launcher;
 
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Stage;
@@ -41,18 +42,25 @@ abstract class TaskTestBase extends FxRobot {
         FxToolkit.cleanupStages();
     }
 
-    /** Selects the main tab with this text. */
+    /** Selects the tab with this text, in the main window or in the item shown. */
     void tab(String text) {
-        interact(() -> {
-            TabPane tabs = (TabPane) main.getCenter();
+        interact(() -> lookup((Node node) -> node instanceof TabPane && shown(node)).queryAll().forEach(node -> {
+            TabPane tabs = (TabPane) node;
             tabs.getTabs().stream().filter(tab -> tab.getText().equals(text)).forEach(tab -> tabs.getSelectionModel().select(tab));
-        });
+        }));
     }
 
     /** The visible button with this text, in any window. */
     Button button(String text) {
-        return lookup((Node node) -> node instanceof Button && node.isVisible() && text.equals(((Button) node).getText()))
+        return lookup((Node node) -> node instanceof Button && shown(node) && text.equals(((Button) node).getText()))
                 .queryButton();
+    }
+
+    /** Whether the node and all its parents are visible. */
+    static boolean shown(Node node) {
+        for (Node parent = node; parent != null; parent = parent.getParent())
+            if (!parent.isVisible()) return false;
+        return true;
     }
 
     void press(String text) {
@@ -70,7 +78,33 @@ abstract class TaskTestBase extends FxRobot {
         return lookup(".dialog-pane .content").queryLabeled().getText();
     }
 
-    void type(TextInputControl field, String text) {
-        interact(() -> field.setText(text));
+    /** The visible text field or area whose prompt is this label text. */
+    TextInputControl field(String label) {
+        return lookup((Node node) -> node instanceof TextInputControl && shown(node)
+                && label.equals(((TextInputControl) node).getPromptText())).queryTextInputControl();
+    }
+
+    void fill(String label, String text) {
+        interact(() -> field(label).setText(text));
+    }
+
+    /** The text shown by the visible combo box of this label. */
+    String comboText(String label) {
+        return lookup((Node node) -> node instanceof ComboBox && shown(node)
+                && label.equals(((ComboBox<?>) node).getTooltip().getText())).queryComboBox().getValue().toString();
+    }
+
+    /** Selects the main tab with this text and returns its list. */
+    @SuppressWarnings("unchecked")
+    <T> ListPane<T> list(String text) {
+        tab(text);
+        TabPane tabs = (TabPane) main.getCenter();
+        return (ListPane<T>) tabs.getSelectionModel().getSelectedItem().getContent();
+    }
+
+    /** Selects the row of the list and opens it with the Display button. */
+    void display(ListPane<?> list, int row) {
+        interact(() -> list.table.getSelectionModel().select(row));
+        press("_Display");
     }
 }

@@ -231,7 +231,7 @@ final class PasswordDialog extends Stage {
             }
 
             // cannot be the same username
-            if (newPassword.equalsIgnoreCase(task.getUser().getCode())) {
+            if (newPassword.equalsIgnoreCase(userCode)) {
                 Dialog.showMessage(this, I18n.translate("The supplied password is invalid"));
                 newPasswordField.requestFocus();
                 return;

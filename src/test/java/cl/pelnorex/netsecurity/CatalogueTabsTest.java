@@ -11,17 +11,6 @@ import org.junit.jupiter.api.Test;
 /** The Capacities, Terminals and Domains tabs. */
 class CatalogueTabsTest extends TaskTestBase {
 
-    private void createCapacity(String code, String description) {
-        press("_Create");
-        fill("Name", code);
-        fill("Description", description);
-        fill("Type", "1");
-        press("_Create");
-        assertEquals("Capacity " + code + " created", dialogText());
-        answer(null, "OK");
-        press("_Back");
-    }
-
     @Test
     void capacitiesAreCreatedFoundUpdatedAndDeleted() {
         ListPane<Capacity> list = list("Capacities");

@@ -9,6 +9,8 @@ import javafx.scene.control.TabPane;
 import javafx.scene.control.TextInputControl;
 import javafx.stage.Stage;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.testfx.api.FxRobot;
@@ -106,5 +108,27 @@ abstract class TaskTestBase extends FxRobot {
     void display(ListPane<?> list, int row) {
         interact(() -> list.table.getSelectionModel().select(row));
         press("_Display");
+    }
+
+    /** Creates a capacity on the Capacities tab, which must be selected, and goes back. */
+    void createCapacity(String code, String description) {
+        press("_Create");
+        fill("Name", code);
+        fill("Description", description);
+        fill("Type", "1");
+        press("_Create");
+        assertEquals("Capacity " + code + " created", dialogText());
+        answer(null, "OK");
+        press("_Back");
+    }
+
+    /** Creates profile 1 (group 0, office 0, function 1) with this name on the Profiles tab. */
+    void createProfile(String name) {
+        list("Profiles");
+        press("_Create");
+        fill("Name", name);
+        press("_Create");
+        answer(null, "OK");
+        press("_Back");
     }
 }

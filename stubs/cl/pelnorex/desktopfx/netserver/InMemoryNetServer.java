@@ -9,6 +9,7 @@ import cl.pelnorex.desktopfx.layout.LayoutField;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -141,14 +142,14 @@ public final class InMemoryNetServer {
                 case "ACC-INGR": return put(name, reply, "profile", "Profile", profileKey(request), true);
                 case "ACC-MODIF": return put(name, reply, "profile", "Profile", profileKey(request), false);
                 case "ACC-DEL":
-                    assignments.remove("profile " + Integer.parseInt(profileKey(request)));
+                    assignments.remove("profile " + profileKey(request));
                     return delete(name, reply, "profile", "Profile", profileKey(request));
                 case "ACC-LISSEL":
                 case "ACC-LISSNX":
                     return page("profiles", name.equals("ACC-LISSEL") ? new Object() : null, reply, "LIS_USU", () -> {
                         List<Map<String, String>> rows = new ArrayList<>();
                         for (NetServerMessage profile : table("profile").tailMap(profileKey(request.getInteger("CODUSU_INI"))).values())
-                            rows.add(row("CODE", Integer.toString(Integer.parseInt(profileKey(profile))), "NAME", text(profile, "NAME"),
+                            rows.add(row("CODE", profileKey(profile), "NAME", text(profile, "NAME"),
                                     "TUSU", text(profile, "TUSUARIO"), "PRG_INI", text(profile, "PROG_INI"),
                                     "FAM_TERM", text(profile, "FAMILIA")));
                         return rows;
@@ -282,8 +283,11 @@ public final class InMemoryNetServer {
         return assignments.computeIfAbsent(owner, key -> new TreeMap<>());
     }
 
+    /** Profiles are keyed by their packed code, and sort as numbers. */
     private TreeMap<String, NetServerMessage> table(String name) {
-        return tables.computeIfAbsent(name, key -> new TreeMap<>());
+        return tables.computeIfAbsent(name, key -> name.equals("profile")
+                ? new TreeMap<>(Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder()))
+                : new TreeMap<>());
     }
 
     private NetServerMessage message(String layout) {
@@ -296,9 +300,8 @@ public final class InMemoryNetServer {
         return profileKey((profile.getInteger("GRP") * 1000 + profile.getInteger("OFI")) * 1000 + profile.getInteger("FNC"));
     }
 
-    /** Zero-padded, so that profiles sort by their packed code. */
     private static String profileKey(int code) {
-        return String.format("%010d", code);
+        return Integer.toString(code);
     }
 
     private static String text(NetServerMessage message, String field) {

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cl.pelnorex.netsecurity.i18n.I18n;
+
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import javafx.scene.control.Tab;
@@ -27,5 +30,23 @@ class MainTest extends TaskTestBase {
         openAs("operator");
         assertFalse(main.editable);
         assertTrue(button("_Create").isDisabled());
+    }
+
+    @Test
+    void textsReadInSpanishUnderASpanishLocaleAndInEnglishOtherwise() throws Exception {
+        list("Users");
+        press("_Create");
+        assertEquals("Father Name", field("Father Name").getPromptText());
+        assertEquals("Confirm delete user JDOE?", I18n.translate("Confirm delete user %s?", "JDOE"));
+        Locale.setDefault(new Locale("es"));
+        try {
+            openAs("admin");
+            assertEquals("Usuarios", ((TabPane) main.getCenter()).getTabs().get(0).getText());
+            press("_Crear");
+            assertEquals("Paterno", field("Paterno").getPromptText());
+            assertEquals("¿Confirma borrar usuario JDOE?", I18n.translate("Confirm delete user %s?", "JDOE"));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }

@@ -2,6 +2,8 @@ package cl.pelnorex.netsecurity;
 
 import cl.pelnorex.desktopfx.host.Launcher;
 
+import java.util.concurrent.Callable;
+
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.testfx.api.FxRobot;
 import org.testfx.api.FxToolkit;
+import org.testfx.util.WaitForAsyncUtils;
 
 /**
  * Opens the task window as the host launcher does, signed in as the administrator, and drives it
@@ -94,6 +97,11 @@ abstract class TaskTestBase extends FxRobot {
     String comboText(String label) {
         return lookup((Node node) -> node instanceof ComboBox && shown(node)
                 && label.equals(((ComboBox<?>) node).getTooltip().getText())).queryComboBox().getValue().toString();
+    }
+
+    /** Runs the call on the JavaFX thread and returns its result. */
+    <T> T fx(Callable<T> call) throws Exception {
+        return WaitForAsyncUtils.waitFor(WaitForAsyncUtils.asyncFx(call));
     }
 
     /** Selects the main tab with this text and returns its list. */

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javafx.stage.Stage;
+
 import org.junit.jupiter.api.Test;
 
 /** The Capacities, Terminals and Domains tabs. */
@@ -101,6 +103,7 @@ class CatalogueTabsTest extends TaskTestBase {
             press("_Create");
             press("_Create");
             assertEquals(tabAndMessage[1], dialogText());
+            assertEquals("Create", ((Stage) lookup(".dialog-pane").query().getScene().getWindow()).getTitle());
             answer(null, "OK");
             press("_Back");
             press("_List");

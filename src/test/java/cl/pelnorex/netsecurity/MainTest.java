@@ -4,14 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cl.pelnorex.desktopfx.netserver.NetServerMessage;
 import cl.pelnorex.netsecurity.i18n.I18n;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import javafx.scene.Node;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.control.TableView;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +33,18 @@ class MainTest extends TaskTestBase {
         openAs("operator");
         assertFalse(main.editable);
         assertTrue(button("_Create").isDisabled());
+        NetServerMessage user = new NetServerMessage();
+        user.setLayout(main.getLayout("ACA-USU"));
+        user.initFields();
+        user.setString("CODIGO_ADI", "JDOE");
+        main.execute("ACASER.ACA-USU-I", user);
+        ListPane<UserRow> list = list("Users");
+        press("_List");
+        display(list, 0);
+        assertTrue(button("_Update").isDisabled());
+        assertTrue(button("_Delete").isDisabled());
+        tab("Capacities");
+        assertFalse(lookup((Node node) -> node instanceof TableView && shown(node)).queryTableView().isEditable());
     }
 
     @Test

@@ -3,12 +3,13 @@
 // Kinds: text (no suffix), :N number, :D date, :C char; NAME[n] occurs n times.
 package cl.pelnorex.desktopfx.layout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Layout {
+public final class Layout implements Serializable {
 
     private final String name;
     private final Map<String, LayoutField> fields = new LinkedHashMap<>();

@@ -5,12 +5,13 @@ package cl.pelnorex.desktopfx.layout;
 
 import cl.pelnorex.desktopfx.netserver.NetServerMessage;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public final class LayoutField {
+public final class LayoutField implements Serializable {
 
     private final String name;
     private final char kind;

@@ -1,11 +1,19 @@
 // Stand-in for the NetServer, written for this project: it serves the layouts the Security task
 // uses and runs its ACASER, ACCSER and NETSER commands in-process on an in-memory store. Every
-// reply is computed from what was stored; every successful change appends an audit entry.
+// reply is computed from what was stored; every successful change appends an audit entry and
+// keeps the whole store in target/netserver-store.ser, which the next start reads back.
 package cl.pelnorex.desktopfx.netserver;
 
 import cl.pelnorex.desktopfx.layout.Layout;
 import cl.pelnorex.desktopfx.layout.LayoutField;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,6 +33,8 @@ public final class InMemoryNetServer {
             "ACA-CAP-UPD", "ACA-CAP-DEL", "ACA-C2U-UPD", "ACA-C2P-UPD", "ACC-INGR", "ACC-MODIF", "ACC-DEL",
             "NET-INGTER", "NET-INGFAM", "NET-MODIF", "NET-ELIM");
     private static final int MISSING = 91, DUPLICATE = 92, FAILED = 99;
+    /** Where the store is kept between starts, beside the host's task state. */
+    public static final Path STORE = Paths.get("target", "netserver-store.ser");
 
     private final Map<String, Layout> layouts = new HashMap<>();
     private final Map<String, TreeMap<String, NetServerMessage>> tables = new HashMap<>();
@@ -77,6 +87,33 @@ public final class InMemoryNetServer {
                 + " REGISTROS[5]{ REG_FECHA REG_USUARIO REG_PERFIL:N REG_TERMINAL REG_EVENTO:N REG_MENSAJE }"},
         };
         for (String[] spec : specs) layouts.put(spec[0], new Layout(spec[0], spec[1]));
+        if (Files.exists(STORE)) load();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void load() {
+        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(STORE))) {
+            ((Map<String, Map<String, NetServerMessage>>) in.readObject()).forEach((name, rows) -> table(name).putAll(rows));
+            assignments.putAll((Map<String, TreeMap<String, String>>) in.readObject());
+            audit.addAll((List<Map<String, String>>) in.readObject());
+        } catch (IOException | ClassNotFoundException ex) {
+            throw new IllegalStateException("Cannot read " + STORE, ex);
+        }
+    }
+
+    private void save() {
+        Map<String, Map<String, NetServerMessage>> rows = new HashMap<>();
+        tables.forEach((name, table) -> rows.put(name, new HashMap<>(table)));
+        try {
+            Files.createDirectories(STORE.getParent());
+            try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(STORE))) {
+                out.writeObject(rows);
+                out.writeObject(assignments);
+                out.writeObject(audit);
+            }
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 
     public Layout getLayout(String name) throws NetServerException {
@@ -236,6 +273,7 @@ public final class InMemoryNetServer {
         audit.add(row("REG_FECHA", TIME.format(LocalDateTime.now()), "REG_USUARIO", userCode,
                 "REG_PERFIL", Integer.toString(profileCode), "REG_TERMINAL", terminal,
                 "REG_EVENTO", Integer.toString(EVENTS.indexOf(command) + 1), "REG_MENSAJE", command + ": " + text));
+        save();
         return reply.reply(35, text);
     }
 

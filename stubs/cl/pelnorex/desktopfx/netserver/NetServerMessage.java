@@ -5,10 +5,11 @@ package cl.pelnorex.desktopfx.netserver;
 import cl.pelnorex.desktopfx.layout.Layout;
 import cl.pelnorex.desktopfx.layout.LayoutField;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
-public final class NetServerMessage implements Cloneable {
+public final class NetServerMessage implements Cloneable, Serializable {
 
     private Layout layout;
     private Object[][] values;

@@ -29,15 +29,15 @@ class MainTest extends TaskTestBase {
     }
 
     @Test
-    void operatorWithoutAdminRightsGetsTheTaskReadOnly() throws Exception {
-        openAs("operator");
-        assertFalse(main.editable);
-        assertTrue(button("_Create").isDisabled());
+    void operatorWithoutAdminRightsGetsTheTaskReadOnlyOnWhatTheAdministratorStored() throws Exception {
         NetServerMessage user = new NetServerMessage();
         user.setLayout(main.getLayout("ACA-USU"));
         user.initFields();
         user.setString("CODIGO_ADI", "JDOE");
         main.execute("ACASER.ACA-USU-I", user);
+        openAs("operator");
+        assertFalse(main.editable);
+        assertTrue(button("_Create").isDisabled());
         ListPane<UserRow> list = list("Users");
         press("_List");
         display(list, 0);

@@ -1,7 +1,9 @@
 package cl.pelnorex.netsecurity;
 
 import cl.pelnorex.desktopfx.host.Launcher;
+import cl.pelnorex.desktopfx.netserver.InMemoryNetServer;
 
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javafx.scene.Node;
@@ -27,8 +29,10 @@ abstract class TaskTestBase extends FxRobot {
 
     Main main;
 
+    /** Each test starts from an empty store, whatever an earlier test or run kept. */
     @BeforeEach
     void open() throws Exception {
+        Files.deleteIfExists(InMemoryNetServer.STORE);
         openAs("admin");
     }
 

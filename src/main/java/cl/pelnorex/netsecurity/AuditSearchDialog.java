@@ -273,7 +273,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
             // The start date is widened to midnight, so the time part of the stored date is
             // dropped.
             this.auditData.setDate(this.fromDatePicker.getValue().atStartOfDay());
-            this.auditData.setToDate(this.toDatePicker.getValue().atTime(23, 59, 59, 999999));
+            this.auditData.setToDate(this.toDatePicker.getValue().atTime(23, 59, 59, 999999000));
 
             final String user = SecurityUtils.trimOrEmpty(this.userField.getText());
 

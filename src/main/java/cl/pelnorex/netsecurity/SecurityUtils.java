@@ -92,7 +92,7 @@ public final class SecurityUtils {
     }
     
     private static final java.time.format.DateTimeFormatter timestampFormatter =
-        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd:HH:mm:ss.nnnnnn");
+        java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd:HH:mm:ss.SSSSSS");
     
     public static LocalDateTime parseTimestamp(String text) {
         // The pattern always formats to 26 characters, so other lengths are rejected before

@@ -10,6 +10,7 @@ import cl.pelnorex.desktopfx.host.Launcher;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -42,6 +43,7 @@ class AuditAndTaskStateTest extends TaskTestBase {
                 List.of(entry.getUser(), entry.getProfile(), entry.getTerminal(), entry.getEvent(), entry.getMessage()));
         display(list, 0);
         assertEquals("ACA-CAP-INS: Capacity REPORTS created", field("Message").getText());
+        assertTrue(field("Date").getText().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{6}"));
         press("_Back");
         assertTrue(button("_List").isVisible());
     }
@@ -101,6 +103,8 @@ class AuditAndTaskStateTest extends TaskTestBase {
     void timestampsKeepTheirTwentySixCharacters() {
         String text = "2026-12-17:10:15:30.123456";
         assertEquals(text, SecurityUtils.formatTimestamp(SecurityUtils.parseTimestamp(text)));
+        assertEquals(123456000, SecurityUtils.parseTimestamp(text).getNano());
+        assertEquals(text, SecurityUtils.formatTimestamp(LocalDateTime.of(2026, 12, 17, 10, 15, 30, 123456789)));
         assertThrows(IllegalArgumentException.class, () -> SecurityUtils.parseTimestamp("2026-12-17:10:15:30"));
     }
 

@@ -374,8 +374,11 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
                 super.updateItem(item, empty);
 
                 // Days before the start date are disabled and tinted, so the popup cannot pick an
-                // end date earlier than the start date.
-                if (item.isBefore(AuditSearchDialog.this.fromDatePicker.getValue()) == true) {
+                // end date earlier than the start date. An empty cell or a cleared start date
+                // disables nothing.
+                final LocalDate fromDate = AuditSearchDialog.this.fromDatePicker.getValue();
+
+                if ((item != null) && (fromDate != null) && (item.isBefore(fromDate) == true)) {
                     this.setDisable(true);
                     this.setStyle("-fx-background-color: #ffc0cb;");
                 }

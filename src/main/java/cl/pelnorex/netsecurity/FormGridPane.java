@@ -127,10 +127,11 @@ public abstract class FormGridPane extends GridPane {
     /**
      * Adds a {@link HBox} that contains one or more controls in a row.
      * 
+     * @param row the row to add the {@link HBox}
      * @param textKey the text localization key for this row
      * @param hbox the {@link HBox} to add to the right of the row
      */
-    protected final void addLabeledBox(final String textKey,
+    protected final void addLabeledBox(final int row, final String textKey,
             final HBox hbox) {
 
         // textKey must be non-null and non-empty. A null key also ends in a NullPointerException,
@@ -144,14 +145,14 @@ public abstract class FormGridPane extends GridPane {
         GridPane.setColumnSpan(hbox, this.columnCount - 1);
         GridPane.setHgrow(hbox, Priority.ALWAYS);
 
-        this.add(hbox, 1, 0);
+        this.add(hbox, 1, row);
 
         final Label label = new Label(text);
         label.setLabelFor(hbox);
         GridPane.setHalignment(label, HPos.RIGHT);
         GridPane.setHgrow(label, Priority.NEVER);
 
-        this.add(label, 0, 0);
+        this.add(label, 0, row);
     }
 
     /**

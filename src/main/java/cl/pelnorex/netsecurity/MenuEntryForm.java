@@ -67,7 +67,7 @@ final class MenuEntryForm
         box.getChildren().add(function);
          
         // Add compact keys
-        addLabeledBox("Code", box);
+        addLabeledBox(0, "Code", box);
         
         // Name
         name = new TextField();

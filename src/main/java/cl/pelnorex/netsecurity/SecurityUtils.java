@@ -130,7 +130,7 @@ public final class SecurityUtils {
     }
     
     public static int getGroup(int code) {
-        return (code / 1000000) % 10;
+        return code / 1000000;
     }
     
     public static int getOffice(int code) {

@@ -159,7 +159,7 @@ final class UserEditor extends ItemPane {
             request.setString("FONO1", form.phone1Field.getText());
             request.setString("FONO2", form.phone2Field.getText());
             request.setString("FAX", form.faxField.getText());
-            request.setString("EMAIL", form.emailField.getText());
+            request.setString("EMAIL", email);
         }{
             final ProfilesPane form = this.profilesTab;
             final LayoutField profilesField = request.getField("PERFILES");

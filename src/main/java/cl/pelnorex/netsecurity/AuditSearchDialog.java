@@ -287,9 +287,9 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
 
             this.auditData.setTerminal(nullIfEmpty(terminal));
 
-            final String event0 = SecurityUtils.trimOrEmpty(this.eventField.getText());
+            final String eventText = SecurityUtils.trimOrEmpty(this.eventField.getText());
 
-            this.auditData.setEvent(parseInteger(event0));
+            this.auditData.setEvent(parseInteger(eventText));
 
             // Cleared only after every field has been stored without error.
             this.cancelled = false;

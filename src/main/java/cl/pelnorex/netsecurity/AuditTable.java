@@ -182,16 +182,16 @@ public final class AuditTable extends ListPane<LogEntry> {
                         break;
                     }
 
-                    final LogEntry mLogEntry = new LogEntry();
+                    final LogEntry logEntry = new LogEntry();
 
-                    mLogEntry.setDate(SecurityUtils.parseTimestamp(dateField.getString(returnMessage, recordIndex)));
-                    mLogEntry.setUser(userField.getString(returnMessage, recordIndex));
-                    mLogEntry.setProfile(profileField.getInteger(returnMessage, recordIndex));
-                    mLogEntry.setTerminal(terminalField.getString(returnMessage, recordIndex));
-                    mLogEntry.setEvent(eventField.getInteger(returnMessage, recordIndex));
-                    mLogEntry.setMessage(messageField.getString(returnMessage, recordIndex));
+                    logEntry.setDate(SecurityUtils.parseTimestamp(dateField.getString(returnMessage, recordIndex)));
+                    logEntry.setUser(userField.getString(returnMessage, recordIndex));
+                    logEntry.setProfile(profileField.getInteger(returnMessage, recordIndex));
+                    logEntry.setTerminal(terminalField.getString(returnMessage, recordIndex));
+                    logEntry.setEvent(eventField.getInteger(returnMessage, recordIndex));
+                    logEntry.setMessage(messageField.getString(returnMessage, recordIndex));
 
-                    foundEntries.add(mLogEntry);
+                    foundEntries.add(logEntry);
                 }
 
                 if (replyCode != 35) {

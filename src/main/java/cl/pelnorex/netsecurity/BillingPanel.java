@@ -18,9 +18,9 @@ final class BillingPanel extends FormGridPane
     final TextField companyRutField;
 
 ////////////////////////////////////////////////////////////////////////////////
-    BillingPanel(final UserEditor optionsPage)
+    BillingPanel(final UserEditor editor)
     {
-        super(optionsPage, 2);
+        super(editor, 2);
         int r=0;
         this.billTypeBox=new ComboBox<>(BillType.items());
         this.billTypeBox.getSelectionModel().select(BillType.UNKNOWN);

@@ -45,16 +45,16 @@ final class CapacityDialog extends ItemPane {
             NetServerMessage respMessage;
 
             // Do the API call
-            NetServerMessage userMessage 
+            NetServerMessage requestMessage 
                     = new NetServerMessage();
-            userMessage.setLayout(
+            requestMessage.setLayout(
                     super.main.getLayout("ACA-CAP"));
-            userMessage.initFields();
-            userMessage.setString(
+            requestMessage.initFields();
+            requestMessage.setString(
                     "CAP_CODIGO", capCode);
             respMessage = super.main.execute(
                     "ACASER.ACA-CAP-GET",
-                    userMessage);
+                    requestMessage);
 
             // Check reply
             if (respMessage.getReplyCode() != 35) {
@@ -139,10 +139,10 @@ final class CapacityDialog extends ItemPane {
         NetServerMessage respMessage;
         // The editing flag picks update over insert. It is true only after a load or a successful
         // create.
-        String commandNoun = (isEditing())
+        String command = (isEditing())
                 ? "ACA-CAP-UPD" : "ACA-CAP-INS";
         respMessage = super.main.execute(
-                "ACASER." + commandNoun, m);
+                "ACASER." + command, m);
         // Any reply but 35 throws before the mode changes, so a failed insert stays in add mode
         // and can be retried as an insert.
         if (respMessage.getReplyCode() != 35) {

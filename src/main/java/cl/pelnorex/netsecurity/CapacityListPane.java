@@ -53,38 +53,38 @@ final class CapacityListPane
         table.setEditable(super.main.editable);
         
         // State column
-        TableColumn<Capacity, CapacityState> col1 = new TableColumn<>();
-        col1.setCellValueFactory(
+        TableColumn<Capacity, CapacityState> stateColumn = new TableColumn<>();
+        stateColumn.setCellValueFactory(
                 (TableColumn.CellDataFeatures<Capacity, CapacityState> param)
                         -> param.getValue().stateProperty());
-        col1.setCellFactory(col -> {
+        stateColumn.setCellFactory(col -> {
             TextFieldTableCell cell = new TextFieldTableCell();
             cell.setAlignment(Pos.CENTER);
             return cell;
         });
         // The state column is fixed at 25 pixels and centered.
-        col1.setMinWidth(25);
-        col1.setMaxWidth(25);
-        table.getColumns().add(col1);
+        stateColumn.setMinWidth(25);
+        stateColumn.setMaxWidth(25);
+        table.getColumns().add(stateColumn);
         
         // Name column     
-        TableColumn<Capacity, String> col2 = new TableColumn<>(I18n.translate("Name"));
-        col2.setCellValueFactory(
+        TableColumn<Capacity, String> nameColumn = new TableColumn<>(I18n.translate("Name"));
+        nameColumn.setCellValueFactory(
                 (TableColumn.CellDataFeatures<Capacity, String> param)
                         -> param.getValue().codeProperty());
-        table.getColumns().add(col2);
+        table.getColumns().add(nameColumn);
         
         // Value column (editable)
-        TableColumn<Capacity, String> col3 = new TableColumn<>(I18n.translate("Value"));
-        col3.setCellValueFactory(
+        TableColumn<Capacity, String> valueColumn = new TableColumn<>(I18n.translate("Value"));
+        valueColumn.setCellValueFactory(
                 (TableColumn.CellDataFeatures<Capacity, String> param)
                         -> param.getValue().valueProperty());
         // Value edits commit through onValueEdited, which also updates the row state.
-        col3.setCellFactory(TextFieldTableCell.forTableColumn());
-        col3.setOnEditCommit((TableColumn.CellEditEvent<Capacity, String> event) -> 
+        valueColumn.setCellFactory(TextFieldTableCell.forTableColumn());
+        valueColumn.setOnEditCommit((TableColumn.CellEditEvent<Capacity, String> event) -> 
                 this.onValueEdited(event));
-        col3.setEditable(super.main.editable);
-        table.getColumns().add(col3);
+        valueColumn.setEditable(super.main.editable);
+        table.getColumns().add(valueColumn);
                 
         // Observable collection
         items = FXCollections.observableArrayList();
@@ -156,7 +156,7 @@ final class CapacityListPane
         
         // Load capacity from storage
         Capacity item = loadCapacity(code);
-        // A null result means storage has no such capacity; the user sees CapNotDef with the code.
+        // A null result means storage has no such capacity; the user sees that the capacity is not defined.
         if (item == null) {
             throw new IllegalArgumentException(
                     I18n.translate("Capacity '%s' is not defined", code));
@@ -274,7 +274,7 @@ final class CapacityListPane
         
         // Load items
         int maxItems = 100;
-        String eventNoun = "ACA-C2P-LIS";
+        String command = "ACA-C2P-LIS";
         // An empty code starts from the first capacity. Each reply of 35 supplies CAP_CODIGO_NX
         // for the next request.
         String nextCode = "";
@@ -282,7 +282,7 @@ final class CapacityListPane
         while (buffer.size() < maxItems) {
             mi.setString("CAP_CODIGO_NX", nextCode);
             mi.setNull("CAPACIDADES", -1);
-            mo = p.main.execute("ACASER." + eventNoun, mi);
+            mo = p.main.execute("ACASER." + command, mi);
             
             // Check message
             int replyCode = mo.getReplyCode();
@@ -295,35 +295,35 @@ final class CapacityListPane
             }
             
             // Get fields
-            LayoutField f1, f2, f3, f4, f5;
-            f1 = mo.getField("CAPACIDADES");
-            f2 = mo.getField("CAP_CODIGO");
-            f3 = mo.getField("CAP_NOMBRE");
-            f4 = mo.getField("CAP_TIPO");
-            f5 = mo.getField("CAP_VALOR");
+            LayoutField capacitiesField, codeField, nameField, typeField, valueField;
+            capacitiesField = mo.getField("CAPACIDADES");
+            codeField = mo.getField("CAP_CODIGO");
+            nameField = mo.getField("CAP_NOMBRE");
+            typeField = mo.getField("CAP_TIPO");
+            valueField = mo.getField("CAP_VALOR");
             
             // Load data
-            int rxItems = f1.getOccurs();
+            int rxItems = capacitiesField.getOccurs();
             for (int i = 0; i < rxItems; ++i) { 
                 if (buffer.size() >= maxItems) {
                     break;
                 }
                 
                 // Honor null items
-                if (f1.isNull(mo, i)) {
+                if (capacitiesField.isNull(mo, i)) {
                     break;
                 }
                 
                 // Build new element instance
                 Capacity capacity = new Capacity();
                 capacity.setCode(
-                        f2.getString(mo, i));
+                        codeField.getString(mo, i));
                 capacity.setName(
-                        f3.getString(mo, i));
+                        nameField.getString(mo, i));
                 capacity.setType(
-                        f4.getInteger(mo, i));
+                        typeField.getInteger(mo, i));
                 capacity.setValue(
-                        f5.getString(mo, i));
+                        valueField.getString(mo, i));
                 // Loaded rows start as DATABASE, so an edit marks them MODIFIED and removal marks
                 // them REMOVED instead of dropping them.
                 capacity.setState(CapacityState.DATABASE);

@@ -27,8 +27,8 @@ final class CapacityPanel extends FormGridPane {
     final ObservableList<Capacity> capacities;
     private final TableView<Capacity> table = new TableView<>();
 
-    CapacityPanel(UserEditor main) {
-        super(main, 1);
+    CapacityPanel(UserEditor editor) {
+        super(editor, 1);
 
         // table
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);

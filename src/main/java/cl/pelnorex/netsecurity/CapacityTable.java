@@ -91,23 +91,23 @@ public final class CapacityTable extends ListPane<Capacity> {
     private void fillTable(final ObservableList<Capacity> items,
                            final String filter,
                            final int maxItems) throws Exception {
-        final NetServerMessage looMessage = new NetServerMessage();
+        final NetServerMessage requestMessage = new NetServerMessage();
 
-        looMessage.setLayout(this.main.getLayout("ACA-CAP-LIS"));
+        requestMessage.setLayout(this.main.getLayout("ACA-CAP-LIS"));
 
         // The filter is the first key to continue from. A null filter becomes an empty string.
-        String maxCode = SecurityUtils.trimOrEmpty(filter);
+        String nextCode = SecurityUtils.trimOrEmpty(filter);
 
         final List<Capacity> foundItems = new ArrayList<>(maxItems);
 
         while (foundItems.size() < maxItems) {
             // The CAPACIDADES table in the request is reset to null before every call.
-            looMessage.setNull("CAPACIDADES", -1);
+            requestMessage.setNull("CAPACIDADES", -1);
             // Sends the key to continue from. After the first call this is the value the server
             // returned.
-            looMessage.setString("CAP_CODIGO_NX", maxCode);
+            requestMessage.setString("CAP_CODIGO_NX", nextCode);
 
-            final NetServerMessage returnMessage = this.main.execute("ACASER.ACA-CAP-LIS", looMessage);
+            final NetServerMessage returnMessage = this.main.execute("ACASER.ACA-CAP-LIS", requestMessage);
             final int replyCode = returnMessage.getReplyCode();
 
             if ((replyCode != 35) &&
@@ -144,7 +144,7 @@ public final class CapacityTable extends ListPane<Capacity> {
             }
 
             // The next request continues from the key returned in this reply.
-            maxCode = returnMessage.getString("CAP_CODIGO_NX");
+            nextCode = returnMessage.getString("CAP_CODIGO_NX");
         }
 
         // Rows are added in one batch after all requests, so the table never shows a partial page.

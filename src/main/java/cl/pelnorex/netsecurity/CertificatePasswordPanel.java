@@ -32,9 +32,9 @@ final class CertificatePasswordPanel extends FormGridPane
     String password;
 
 ////////////////////////////////////////////////////////////////////////////////
-    CertificatePasswordPanel(final UserEditor optionsPage)
+    CertificatePasswordPanel(final UserEditor editor)
     {
-        super(optionsPage, 2);
+        super(editor, 2);
         int r=0;
         this.certRequestBox=new ComboBox<>(CertRequestType.items());
         this.certRequestBox.getSelectionModel().select(CertRequestType
@@ -104,14 +104,14 @@ final class CertificatePasswordPanel extends FormGridPane
     {
         try
         {
-            String p=PasswordDialog.askPassword(this.main,
+            String newPassword=PasswordDialog.askPassword(this.main,
               this.adminCode);
             // A null answer leaves the current password unchanged.
-            if(p==null)
+            if(newPassword==null)
             {
                 return;
             }
-            this.password=p;
+            this.password=newPassword;
         }
         catch(Throwable e)
         {

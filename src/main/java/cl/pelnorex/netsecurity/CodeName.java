@@ -27,8 +27,8 @@ public final class CodeName {
         return code.get();
     }
 
-    public final void setCode(int nCode) {
-        code.set(nCode);
+    public final void setCode(int code) {
+        this.code.set(code);
     }
 
     public final StringProperty nameProperty() {
@@ -39,8 +39,8 @@ public final class CodeName {
         return name.get();
     }
 
-    public final void setName(String sName) {
-        name.set(sName);
+    public final void setName(String name) {
+        this.name.set(name);
     }
 }
 // end of class CodeName

@@ -16,8 +16,8 @@ final class ContactPanel extends FormGridPane {
     final TextField faxField;
     final TextField emailField;
 
-    ContactPanel(UserEditor main) {
-        super(main, 2);
+    ContactPanel(UserEditor editor) {
+        super(editor, 2);
 
         int row = 0;
 

@@ -42,16 +42,16 @@ final class DomainDialog
             NetServerMessage respMessage;
             
             // Do the API call
-            NetServerMessage userMessage 
+            NetServerMessage requestMessage 
                     = new NetServerMessage();
-            userMessage.setLayout(
+            requestMessage.setLayout(
                     super.main.getLayout("ECUNET-FAM"));
-            userMessage.initFields();
-            userMessage.setString(
+            requestMessage.initFields();
+            requestMessage.setString(
                     "FAMILIA", domain);
             respMessage = super.main.execute(
                     "NETSER.NET-BUSFAM",
-                    userMessage);
+                    requestMessage);
             
             // Check reply
             if (respMessage.getReplyCode() != 35) {
@@ -178,12 +178,12 @@ final class DomainDialog
         
         // Execute command
         NetServerMessage respMessage;
-        String commandNoun;
+        String command;
         // NET-MODIF when editing an existing entry, NET-INGFAM when adding a new one.
-        commandNoun = (isEditing()) ? "NET-MODIF"
+        command = (isEditing()) ? "NET-MODIF"
                 : "NET-INGFAM";
         respMessage = super.main.execute(
-                "NETSER." + commandNoun, mi);
+                "NETSER." + command, mi);
         // Any reply but 35 throws before the mode changes, so a failed insert stays in add mode.
         if (respMessage.getReplyCode() != 35) {
             throw new NetServerException(

@@ -28,26 +28,26 @@ public final class DomainTablePane
         super(main, I18n.translate("Domain"));
 
         // Domain name column
-        TableColumn<DomainRow, String> col1 = new TableColumn<>(I18n.translate("Name"));
+        TableColumn<DomainRow, String> nameColumn = new TableColumn<>(I18n.translate("Name"));
         // Each column binds to a row property, so setter calls on a row update its cells.
-        col1.setCellValueFactory(
+        nameColumn.setCellValueFactory(
             (TableColumn.CellDataFeatures<DomainRow, String> param)
                 -> param.getValue().nameProperty());
-        super.table.getColumns().add(col1);
+        super.table.getColumns().add(nameColumn);
         
         // Domain function column
-        TableColumn<DomainRow, String> col2 = new TableColumn<>(I18n.translate("Function"));
-        col2.setCellValueFactory(
+        TableColumn<DomainRow, String> functionColumn = new TableColumn<>(I18n.translate("Function"));
+        functionColumn.setCellValueFactory(
             (TableColumn.CellDataFeatures<DomainRow, String> param)
                 -> param.getValue().functionProperty());
-        super.table.getColumns().add(col2);
+        super.table.getColumns().add(functionColumn);
         
         // Domain location column
-        TableColumn<DomainRow, String> col3 = new TableColumn<>(I18n.translate("Location"));
-        col3.setCellValueFactory(
+        TableColumn<DomainRow, String> locationColumn = new TableColumn<>(I18n.translate("Location"));
+        locationColumn.setCellValueFactory(
             (TableColumn.CellDataFeatures<DomainRow, String> param)
                 -> param.getValue().locationProperty());
-        super.table.getColumns().add(col3);
+        super.table.getColumns().add(locationColumn);
     }
 
     /**
@@ -113,11 +113,11 @@ public final class DomainTablePane
         List<DomainRow> buffer = new ArrayList<>(maxItems);
         // The first page uses NET-FAMI and later pages use NET-FAMI-N. No request message is sent
         // with either one.
-        String eventNoun = "NET-FAMI";
+        String command = "NET-FAMI";
         while (buffer.size() < maxItems) {
             NetServerMessage respMessage;
             respMessage = super.main.execute(
-                    "NETSER." + eventNoun, null);
+                    "NETSER." + command, null);
             
             // Check message
             int replyCode = respMessage.getReplyCode();
@@ -130,13 +130,13 @@ public final class DomainTablePane
             }
             
             // Get fields
-            LayoutField f1 = respMessage.getField("LB_NETFAM");
-            LayoutField f2 = respMessage.getField("FAMILIA");
-            LayoutField f3 = respMessage.getField("USUARIO");
-            LayoutField f4 = respMessage.getField("UBICACION");
+            LayoutField domainsField = respMessage.getField("LB_NETFAM");
+            LayoutField nameField = respMessage.getField("FAMILIA");
+            LayoutField functionField = respMessage.getField("USUARIO");
+            LayoutField locationField = respMessage.getField("UBICACION");
             
             // Load data
-            int rxItems = f1.getOccurs();
+            int rxItems = domainsField.getOccurs();
             for (int i = 0; i < rxItems; ++i) { 
                 // For example, with maxItems 50 and 30 rows per page, reading stops after 20 rows
                 // of the second page.
@@ -145,7 +145,7 @@ public final class DomainTablePane
                 }
                 
                 // Honor null items
-                if (f1.isNull(respMessage, i)) {
+                if (domainsField.isNull(respMessage, i)) {
                     break;
                 }
                 
@@ -153,17 +153,17 @@ public final class DomainTablePane
                 DomainRow domainRow;
                 domainRow = new DomainRow();
                 domainRow.setName(
-                        f2.getString(respMessage, i));
+                        nameField.getString(respMessage, i));
                 domainRow.setFunction(
-                        f3.getString(respMessage, i));
+                        functionField.getString(respMessage, i));
                 domainRow.setLocation(
-                        f4.getString(respMessage, i));                
+                        locationField.getString(respMessage, i));                
                 buffer.add(domainRow);
             }
                 
             // Continue with the next page while available
             if (replyCode == 35) {
-                eventNoun = "NET-FAMI-N";
+                command = "NET-FAMI-N";
             } else {
                 break;
             }

@@ -28,20 +28,20 @@ public final class Main extends BorderPane implements TaskWindowChangeListener {
     private final TabPane tabs;
     String title;
 
-    public Main(DesktopTask ftask) throws Exception {
+    public Main(DesktopTask task) throws Exception {
         super();
 
-        if (ftask == null) {
+        if (task == null) {
             throw new NullPointerException("task is null");
         }
-        task = ftask;
+        this.task = task;
 
         // check access rights
-        editable = SecurityUtils.hasAdminAccess(ftask);
+        editable = SecurityUtils.hasAdminAccess(task);
 
-        title = ftask.getWindow().getTitle();
+        title = task.getWindow().getTitle();
 
-        client = ftask.createNetServerClient(getSetting("channel.name", "NetServer"));
+        client = task.createNetServerClient(getSetting("channel.name", "NetServer"));
         timeoutMillis = Long.parseLong(getSetting("execute.timeout", "3000"));
 
         tabs = new TabPane();
@@ -85,17 +85,17 @@ public final class Main extends BorderPane implements TaskWindowChangeListener {
         setPrefSize(650.0, 350.0);
 
         // add task event handlers
-        ftask.addEventHandler(TaskEvent.TASK_STATE_REQUEST, (TaskEvent event) -> {
+        task.addEventHandler(TaskEvent.TASK_STATE_REQUEST, (TaskEvent event) -> {
 
             onTaskStateRequest(event);
         });
     }
 
     @Override
-    public final void onTaskWindowChanged(TaskWindow wnd) {
+    public final void onTaskWindowChanged(TaskWindow window) {
 
         if (title == null) {
-            title = wnd.getTitle();
+            title = window.getTitle();
         }
     }
 

@@ -97,16 +97,16 @@ final class MenuEntryForm
     final int getCode() {
         // Each part has its own bound: group up to 9, office and function up to 999. This matches
         // the two- and three-column field widths.
-        int group2 = SecurityUtils.parseBoundedInt(
+        int groupCode = SecurityUtils.parseBoundedInt(
                 group.getText(), 9),
-            office2 = SecurityUtils.parseBoundedInt(
+            officeCode = SecurityUtils.parseBoundedInt(
                 office.getText(), 999),
-            function2 = SecurityUtils.parseBoundedInt(
+            functionCode = SecurityUtils.parseBoundedInt(
                 function.getText(), 999);
         // This is the same packing CapacityListPane.load applies to GRP, OFI and FNC, so the
         // result matches its CODIGO_ECU.
         return SecurityUtils.packCode(
-                group2, office2, function2);
+                groupCode, officeCode, functionCode);
     }
     
     /**

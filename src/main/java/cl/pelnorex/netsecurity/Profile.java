@@ -42,9 +42,9 @@ public final class Profile
         return this.code.get();
     }
 
-    public final void setCode(int facility)
+    public final void setCode(int code)
     {
-        this.code.set(facility);
+        this.code.set(code);
     }
 
     public final StringProperty nameProperty()
@@ -57,9 +57,9 @@ public final class Profile
         return this.name.get();
     }
 
-    public final void setName(String module)
+    public final void setName(String name)
     {
-        this.name.set(module);
+        this.name.set(name);
     }
 
     public final ObjectProperty<ProfileType> typeProperty()
@@ -82,9 +82,9 @@ public final class Profile
         return this.menu.get();
     }
 
-    public final void setMenu(String file)
+    public final void setMenu(String menu)
     {
-        this.menu.set(file);
+        this.menu.set(menu);
     }
 
     public final StringProperty domainProperty()
@@ -97,9 +97,9 @@ public final class Profile
         return this.domain.get();
     }
 
-    public final void setDomain(String path)
+    public final void setDomain(String domain)
     {
-        this.domain.set(path);
+        this.domain.set(domain);
     }
     
 }

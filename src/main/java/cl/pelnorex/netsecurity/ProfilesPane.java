@@ -29,8 +29,8 @@ final class ProfilesPane extends FormGridPane {
     
     private final TableView<CodeName> table = new TableView<>();
     
-    ProfilesPane(UserEditor main) {
-        super(main, 1);
+    ProfilesPane(UserEditor editor) {
+        super(editor, 1);
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         GridPane.setVgrow(table, Priority.ALWAYS);
         {
@@ -56,43 +56,43 @@ final class ProfilesPane extends FormGridPane {
      */
     @Override
     public final void onAdd() throws Exception {
-        final String rawFunctionCode = Dialog.showInput(super.main,
+        final String rawProfileCode = Dialog.showInput(super.main,
         I18n.translate("Enter profile code"),
         I18n.translate("Add Profile"));
-        if (rawFunctionCode == null || rawFunctionCode.isEmpty()) return;
+        if (rawProfileCode == null || rawProfileCode.isEmpty()) return;
         // Non-numeric input yields null and is reported as an invalid code.
-        final Integer functionCode = SecurityUtils.parseIntOrNull(rawFunctionCode);
-        if (functionCode == null) throw new IllegalArgumentException(I18n.translate("Invalid profile code: %s", rawFunctionCode));
+        final Integer profileCode = SecurityUtils.parseIntOrNull(rawProfileCode);
+        if (profileCode == null) throw new IllegalArgumentException(I18n.translate("Invalid profile code: %s", rawProfileCode));
         for (final CodeName profile : profiles)
-            if (Integer.valueOf(profile.getCode()).equals(functionCode))
+            if (Integer.valueOf(profile.getCode()).equals(profileCode))
                 return;
-        final String functionName;
+        final String profileName;
         {
             final NetServerMessage req;
             req = new NetServerMessage();
             req.setLayout(super.main.getLayout("ACC-QUIEN"));
             // The code is split into group, office and function for the lookup, e.g. 1002003 gives
             // 1, 2 and 3.
-            req.setInteger("GRP", SecurityUtils.getGroup(functionCode));
-            req.setInteger("OFI", SecurityUtils.getOffice(functionCode));
-            req.setInteger("FNC", SecurityUtils.getFunction(functionCode));
+            req.setInteger("GRP", SecurityUtils.getGroup(profileCode));
+            req.setInteger("OFI", SecurityUtils.getOffice(profileCode));
+            req.setInteger("FNC", SecurityUtils.getFunction(profileCode));
             final NetServerMessage rep = super.main.execute("ACCSER.ACC-GET", req);
             name: {
                 // Only reply code 35 counts as found; any other reply leaves the name null and
                 // raises the not-exist error below.
                 switch(rep.getReplyCode()) {
                     case 35: break;
-                    default: functionName = null; break name;
+                    default: profileName = null; break name;
                 }
                 final String name = rep.getString("NAME");
                 // A found profile without a name is added with an empty name.
-                functionName = name != null? name : "";
+                profileName = name != null? name : "";
             }
         }
-        if (functionName == null) throw new IllegalArgumentException(I18n.translate("Profile %d does not exist", functionCode));
+        if (profileName == null) throw new IllegalArgumentException(I18n.translate("Profile %d does not exist", profileCode));
         final CodeName profile = new CodeName();
-        profile.setCode((int)functionCode);
-        profile.setName(functionName);
+        profile.setCode((int)profileCode);
+        profile.setName(profileName);
         profiles.add(profile);
         // Keeps the table ordered by code after each insert.
         Collections.sort(profiles, Comparator.comparing(CodeName::getCode));

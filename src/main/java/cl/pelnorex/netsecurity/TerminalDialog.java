@@ -82,8 +82,8 @@ extends ItemPane
         }
         else
         {
-            String n=this.generalPanel.getName();
-            this.setTitleSuffix(I18n.translate("Terminal") + " " + n);
+            String name=this.generalPanel.getName();
+            this.setTitleSuffix(I18n.translate("Terminal") + " " + name);
         }
     }
 
@@ -94,34 +94,34 @@ extends ItemPane
         // Starts from the last loaded message, so fields no pane edits, such as HABILITADO, go out
         // with their loaded values.
         NetServerMessage message=this.lastMessage.clone();
-        final TerminalGeneralPane pane_1=this.generalPanel;
-        String n=pane_1.getName();
+        final TerminalGeneralPane generalPane=this.generalPanel;
+        String name=generalPane.getName();
 
-        if(n==null || n.isEmpty())
+        if(name==null || name.isEmpty())
         {
             throw new NullPointerException(I18n.translate("Terminal name is missing"));
         }
 
-        TerminalType t=pane_1.typeBox.getSelectionModel().getSelectedItem();
-        TerminalGroup g=pane_1.groupBox.getSelectionModel().getSelectedItem();
+        TerminalType type=generalPane.typeBox.getSelectionModel().getSelectedItem();
+        TerminalGroup group=generalPane.groupBox.getSelectionModel().getSelectedItem();
         String[] text=SecurityUtils.splitTextLines(
-          pane_1.notesArea.getText());
-        message.setString("NOMBRE", n);
-        message.setString("FAMILIA", pane_1.domainField.getText());
-        message.setString("TIPO", t.code);
-        message.setString("GRUPO_DYN", g.code);
-        message.setString("UBICACION", pane_1.locationField.getText());
-        message.setString("USUARIO", pane_1.functionField.getText());
+          generalPane.notesArea.getText());
+        message.setString("NOMBRE", name);
+        message.setString("FAMILIA", generalPane.domainField.getText());
+        message.setString("TIPO", type.code);
+        message.setString("GRUPO_DYN", group.code);
+        message.setString("UBICACION", generalPane.locationField.getText());
+        message.setString("USUARIO", generalPane.functionField.getText());
         message.setString("TEXTO1", text[0]);
         message.setString("TEXTO2", text[1]);
         message.setString("TEXTO3", text[2]);
         message.setString("TEXTO4", text[3]);
 
-        final TerminalAdvancedPane pane_2=this.advancedPanel;
-        message.setString("DIR_IP", pane_2.tcpAddressField.getText());
-        message.setString("POLL_PRI", pane_2.primaryServerField.getText());
-        message.setString("POLL_BCK", pane_2.secondaryServerField.getText());
-        message.setString("CIRCUITO", pane_2.circuitField.getText());
+        final TerminalAdvancedPane advancedPane=this.advancedPanel;
+        message.setString("DIR_IP", advancedPane.tcpAddressField.getText());
+        message.setString("POLL_PRI", advancedPane.primaryServerField.getText());
+        message.setString("POLL_BCK", advancedPane.secondaryServerField.getText());
+        message.setString("CIRCUITO", advancedPane.circuitField.getText());
         String action=(this.isEditing()) ? "NET-MODIF" : "NET-INGTER";
 
         NetServerMessage reply=this.main.execute("NETSER."+action, message);
@@ -139,15 +139,15 @@ extends ItemPane
     @Override
     public final void delete() throws Exception
     {
-        String n=this.generalPanel.getName();
+        String name=this.generalPanel.getName();
 
-        if(n==null || n.isEmpty())
+        if(name==null || name.isEmpty())
         {
             return;
         }
 
         // Nothing is sent unless the user answers YES.
-        String question=I18n.translate("Confirm delete terminal %s?", n);
+        String question=I18n.translate("Confirm delete terminal %s?", name);
         DialogAction answer=Dialog.showConfirm(this, question,
           I18n.translate("Delete Terminal"));
         if(answer!=DialogAction.YES)
@@ -157,7 +157,7 @@ extends ItemPane
         NetServerMessage message=new NetServerMessage();
         message.setLayout(this.main.getLayout("ECUNET-TER"));
         message.initFields();
-        message.setString("NOMBRE", n);
+        message.setString("NOMBRE", name);
         NetServerMessage reply=this.main.execute("NETSER.NET-ELIM", message);
         if(reply.getReplyCode()!=35)
         {

@@ -23,18 +23,18 @@ final class TerminalPanel extends FormGridPane {
 	
 	private final ObservableList<TerminalRow> entries;
 	
-	TerminalPanel(final ProfileDialog main) {
+	TerminalPanel(final ProfileDialog dialog) {
 		
-		super(main, 1);
+		super(dialog, 1);
 		
-		final String term_i18n = I18n.translate("Terminal");
+		final String terminalText = I18n.translate("Terminal");
 		
 		this.entries = FXCollections.observableArrayList();
 		
 		// Always 16 rows, one per terminal slot, each labelled with the translated word and a
 		// 1-based number.
-		for (int I = 0; I < 16; ++I) {
-			final String label = new StringBuilder(String.valueOf(term_i18n)).append(" ").append(I + 1).toString();
+		for (int i = 0; i < 16; ++i) {
+			final String label = new StringBuilder(String.valueOf(terminalText)).append(" ").append(i + 1).toString();
 			this.entries.add(new TerminalRow(label));
 		}
 		
@@ -67,17 +67,17 @@ final class TerminalPanel extends FormGridPane {
 	}
 	
 	final void readTerminals(final NetServerMessage message) {
-		for (int I = 0; I < this.entries.size(); ++I) {
-			final TerminalRow terminal = this.entries.get(I);
-			final String name = message.getString("TERM", I);
+		for (int i = 0; i < this.entries.size(); ++i) {
+			final TerminalRow terminal = this.entries.get(i);
+			final String name = message.getString("TERM", i);
 			terminal.setName(name);
 		}
 	}
 	
 	final void writeTerminals(final NetServerMessage message) {
 		final List<String> list = new ArrayList<>(this.entries.size());
-		for (int I = 0; I < this.entries.size(); ++I) {
-			final TerminalRow row = this.entries.get(I);
+		for (int i = 0; i < this.entries.size(); ++i) {
+			final TerminalRow row = this.entries.get(i);
 			// Names are trimmed and upper-cased, so "a" and " A " count as the same terminal.
 			String terminal = SecurityUtils.trimOrEmpty(row.getName()).toUpperCase();
 			// A repeated name is blanked, so each non-empty name is written once.
@@ -97,8 +97,8 @@ final class TerminalPanel extends FormGridPane {
 			return terminal1.compareTo(terminal2);
 		});
 		// Write!
-		for (int I = 0; I < list.size(); ++I) {
-			message.setString("TERM", I, list.get(I));
+		for (int i = 0; i < list.size(); ++i) {
+			message.setString("TERM", i, list.get(i));
 		}
 	}
 }

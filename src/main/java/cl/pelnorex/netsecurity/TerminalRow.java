@@ -25,9 +25,9 @@ public final class TerminalRow {
 	}
 	
 	/**
-	 * Returns the index label given to the constructor, not a separate type value.
+	 * Returns the index label given to the constructor.
 	 */
-	public final String getType() {
+	public final String getIndex() {
 		return indexProperty().get();
 	}
 	

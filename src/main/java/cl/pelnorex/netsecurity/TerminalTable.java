@@ -75,16 +75,16 @@ extends ListPane<Terminal>
         super.items.clear();
         ObservableList<Terminal> items=super.items;
         // Upper bound on rows; with zero the loop sends no request at all.
-        int reqnz=this.getMaxItems();
+        int maxItems=this.getMaxItems();
         NetServerMessage message=new NetServerMessage();
         message.setLayout(this.main.getLayout("ECUNET-PFA"));
         message.initFields();
         // The first page uses NET-LFAM, and later pages use NET-LFAM-N with the same request
         // message.
         String cmd="NET-LFAM";
-        List<Terminal> list=new ArrayList<>(reqnz);
+        List<Terminal> list=new ArrayList<>(maxItems);
 
-        while(list.size()<reqnz)
+        while(list.size()<maxItems)
         {
             NetServerMessage reply=this.main.execute("NETSER."+cmd, message);
             int code=reply.getReplyCode();
@@ -105,7 +105,7 @@ extends ListPane<Terminal>
             {
                 // A null LB_NETLIS entry ends this page's rows, and rows past the limit are
                 // dropped.
-                if(list.size()>=reqnz || field.isNull(reply, i))
+                if(list.size()>=maxItems || field.isNull(reply, i))
                 {
                     break;
                 }

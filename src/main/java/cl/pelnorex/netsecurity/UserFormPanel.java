@@ -24,8 +24,8 @@ final class UserFormPanel extends FormGridPane {
     final TextField validToField;
     final TextField rutField;
 
-    UserFormPanel(UserEditor main) {
-        super(main, 4);
+    UserFormPanel(UserEditor editor) {
+        super(editor, 4);
 
         int row = 0;
 

@@ -64,10 +64,10 @@ public final class UserListPane extends ListPane<UserRow> {
         req = new NetServerMessage();
         req.setLayout(super.main.getLayout("ACA-USUADI"));
         req.initFields();
-        String target_code = SecurityUtils.trimOrEmpty(filter);
+        String nextCode = SecurityUtils.trimOrEmpty(filter);
         final List<UserRow> loaded = new ArrayList<>(maxItems);
         search: while (loaded.size() < maxItems) {
-            req.setString("USU_CODIGO", target_code);
+            req.setString("USU_CODIGO", nextCode);
             final NetServerMessage rep;
             rep = super.main.execute("ACASER.ACA-LUS-F", req);
             // Reply codes 35 and 106 both carry rows; any other code aborts the search.
@@ -99,7 +99,7 @@ public final class UserListPane extends ListPane<UserRow> {
                 case 35: break;
                 default: break search;
             }
-            target_code = rep.getString("USU_COD_NX");
+            nextCode = rep.getString("USU_COD_NX");
         }
         // Items were cleared first and receive all rows in one addAll.
         target.addAll(loaded);

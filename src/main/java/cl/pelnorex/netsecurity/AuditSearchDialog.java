@@ -227,7 +227,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         // Accept button
         final Button acceptButton = new Button(I18n.translate("Accept"));
 
-        acceptButton.setOnAction((e) -> this.onAccept((ActionEvent) e));
+        acceptButton.setOnAction((e) -> this.onAccept(e));
         acceptButton.setDefaultButton(true);
         acceptButton.setMinWidth(70.0d);
 
@@ -236,7 +236,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
         // Cancel button
         final Button cancelButton = new Button(I18n.translate("Cancel"));
 
-        cancelButton.setOnAction((e) -> this.onCancel((ActionEvent) e));
+        cancelButton.setOnAction((e) -> this.onCancel(e));
         cancelButton.setCancelButton(true);
         cancelButton.setMinWidth(70.0d);
 
@@ -317,7 +317,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
      * @return                     String or {@code null}
      */
     private static String nullIfEmpty(final String string) {
-        return ((string == null) || (string.isEmpty() == true)) ? null : string;
+        return ((string == null) || string.isEmpty()) ? null : string;
     }
 
     /**
@@ -329,7 +329,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
     private static Integer parseInteger(final String string) {
         // Integer.valueOf throws NumberFormatException on text that is not an int, such as "abc"
         // or "2147483648". onAccept catches it.
-        return ((string == null) || (string.isEmpty() == true)) ? null : Integer.valueOf(string);
+        return ((string == null) || string.isEmpty()) ? null : Integer.valueOf(string);
     }
 
     /**
@@ -355,7 +355,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
 
         // Returns true only when onAccept finished. Cancel and closing the window both return
         // false.
-        return auditSearchDialog.cancelled ? false : true;
+        return !auditSearchDialog.cancelled;
     }
 
     /**
@@ -378,7 +378,7 @@ final class AuditSearchDialog extends Stage implements Callback<DatePicker, Date
                 // disables nothing.
                 final LocalDate fromDate = AuditSearchDialog.this.fromDatePicker.getValue();
 
-                if ((item != null) && (fromDate != null) && (item.isBefore(fromDate) == true)) {
+                if ((item != null) && (fromDate != null) && item.isBefore(fromDate)) {
                     this.setDisable(true);
                     this.setStyle("-fx-background-color: #ffc0cb;");
                 }

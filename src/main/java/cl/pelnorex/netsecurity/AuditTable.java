@@ -49,7 +49,7 @@ public final class AuditTable extends ListPane<LogEntry> {
 
                     // Empty or reused cells are cleared, so text from a previously shown row does
                     // not remain.
-                    if ((item == null) || (empty == true)) {
+                    if ((item == null) || empty) {
                         this.setText(null);
                     }
                     else {
@@ -133,7 +133,7 @@ public final class AuditTable extends ListPane<LogEntry> {
         // Stays null when the search is cancelled, so the current rows are kept.
         List<LogEntry> foundEntries = null;
 
-        if (AuditSearchDialog.showAuditSearch(this.main.task, this.searchData) == true) {
+        if (AuditSearchDialog.showAuditSearch(this.main.task, this.searchData)) {
             final Integer profile = this.searchData.getProfile();
             final Integer event = this.searchData.getEvent();
 
@@ -178,7 +178,7 @@ public final class AuditTable extends ListPane<LogEntry> {
 
                 for (int recordIndex = 0; (recordIndex < recordCount) && (foundEntries.size() < maxItems); ++recordIndex) {
                     // A null record marks the end of the filled entries in this reply.
-                    if (recordsField.isNull(returnMessage, recordIndex) == true) {
+                    if (recordsField.isNull(returnMessage, recordIndex)) {
                         break;
                     }
 

@@ -112,14 +112,13 @@ final class CapacityDialog extends ItemPane {
          * 2. Execute command to storage
          */
 
-        CapacityForm p = form;
         // Built from the loaded message, so only code, name and type are overwritten below.
         NetServerMessage m = currentMessage.clone();
         String capCode, capName, capType;
 
         // Validate required texts
         capCode = SecurityUtils.trimOrEmpty(
-                p.nameField.getText());
+                form.nameField.getText());
         // A missing code stops here, before any server call.
         if (capCode == null
                 || capCode.isEmpty()) {
@@ -130,9 +129,9 @@ final class CapacityDialog extends ItemPane {
         // Set fields
         m.setString("CAP_CODIGO", capCode);
         // Description and type are sent as typed and may be empty.
-        capName = p.descriptionField.getText();
+        capName = form.descriptionField.getText();
         m.setString("CAP_NOMBRE", capName);
-        capType = p.typeField.getText();
+        capType = form.typeField.getText();
         m.setString("CAP_TIPO", capType);
 
         // Execute command
@@ -175,8 +174,7 @@ final class CapacityDialog extends ItemPane {
          * 3. Refresh master panel
          */
 
-        CapacityForm p = form;
-        String capCode = p.getNameText();
+        String capCode = form.getNameText();
         if (capCode == null
                 || capCode.isEmpty()) {
             // An empty code leaves silently, without asking for confirmation.

@@ -252,8 +252,6 @@ final class CapacityListPane
          */
         
         items.clear();
-        ObservableList<Capacity> dest = items;
-        FormGridPane p = this;
         
         // Build main group
         int groupInt = m.getInteger("GRP"),
@@ -267,7 +265,7 @@ final class CapacityListPane
         // Initialize messages
         NetServerMessage mi, mo;
         mi = new NetServerMessage();
-        mi.setLayout(p.main.getLayout("ACA-CAP-LIS"));
+        mi.setLayout(super.main.getLayout("ACA-CAP-LIS"));
         mi.initFields();
         mi.setInteger("CODIGO_ECU", combinedInt);
         mi.setNull("CODIGO_ADI");
@@ -282,7 +280,7 @@ final class CapacityListPane
         while (buffer.size() < maxItems) {
             mi.setString("CAP_CODIGO_NX", nextCode);
             mi.setNull("CAPACIDADES", -1);
-            mo = p.main.execute("ACASER." + command, mi);
+            mo = super.main.execute("ACASER." + command, mi);
             
             // Check message
             int replyCode = mo.getReplyCode();
@@ -341,6 +339,6 @@ final class CapacityListPane
         }
         
         // Transfer buffer
-        dest.addAll(buffer);
+        items.addAll(buffer);
     }
 }

@@ -124,7 +124,7 @@ public final class CapacityTable extends ListPane<Capacity> {
             final int recordCount = tableField.getOccurs();
 
             for (int recordIndex = 0; (recordIndex < recordCount) && (foundItems.size() < maxItems); ++recordIndex) {
-                if (tableField.isNull(returnMessage, recordIndex) == true) {
+                if (tableField.isNull(returnMessage, recordIndex)) {
                     break;
                 }
 
@@ -132,7 +132,7 @@ public final class CapacityTable extends ListPane<Capacity> {
 
                 capacity.setCode(codField.getString(returnMessage, recordIndex));
                 capacity.setName(nameField.getString(returnMessage, recordIndex));
-                capacity.setType(typeField.getInteger(returnMessage, recordIndex).intValue());
+                capacity.setType(typeField.getInteger(returnMessage, recordIndex));
 
                 foundItems.add(capacity);
             }

@@ -125,17 +125,14 @@ final class CertificatePasswordPanel extends FormGridPane
     {
 // certificate.
         this.certIdField.setText(message.getString("ID_CERT"));
-        String cs=message.getString("ESTAD_CERT");
-        this.certStatusBox.getSelectionModel().select(CertState.fromCode(cs));
-        String cr=message.getString("SOL_CERT");
-        this.certRequestBox.getSelectionModel().select(CertRequestType.fromCode(cr));
+        this.certStatusBox.getSelectionModel().select(CertState.fromCode(message.getString("ESTAD_CERT")));
+        this.certRequestBox.getSelectionModel().select(CertRequestType.fromCode(message.getString("SOL_CERT")));
 
 // password.
-        String t=message.getString("TIPO_PASSW");
-        this.cantUpdateCheck.setSelected("FIJ".equals(t));
-        this.mustUpdateCheck.setSelected("CAD".equals(t));
-        int d=message.getInteger("DIAS_CAD_P");
-        this.passwordDaysField.setText(Integer.toString(d));
+        String passwordType=message.getString("TIPO_PASSW");
+        this.cantUpdateCheck.setSelected("FIJ".equals(passwordType));
+        this.mustUpdateCheck.setSelected("CAD".equals(passwordType));
+        this.passwordDaysField.setText(Integer.toString(message.getInteger("DIAS_CAD_P")));
         // This code is handed to PasswordDialog whenever a new password is asked for.
         this.adminCode=message.getString("CODIGO_ADI");
         this.password=message.getString("PASSWORD");

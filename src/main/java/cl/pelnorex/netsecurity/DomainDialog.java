@@ -142,7 +142,6 @@ final class DomainDialog
         mi.setLayout(super.main.getLayout("ECUNET-FAM"));
         mi.initFields();
         
-        DomainForm p = form;
         String domainName, domainLocation, 
                 domainFunction;
         
@@ -157,13 +156,13 @@ final class DomainDialog
         // Fetch and validate optional texts
         domainLocation
                 = SecurityUtils.trimOrEmpty(
-                        p.locationField.getText());
+                        form.locationField.getText());
         domainFunction
                 = SecurityUtils.trimOrEmpty(
-                        p.functionField.getText());
+                        form.functionField.getText());
         // Indexes 0 to 3 are read below, so the array must hold at least four entries.
         String[] noteLines = SecurityUtils.splitTextLines(
-            p.notesArea.getText());
+            form.notesArea.getText());
         
         // Assign data to client message
         mi.setString("FAMILIA", domainName);

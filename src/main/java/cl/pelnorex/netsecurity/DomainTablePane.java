@@ -8,7 +8,6 @@ import cl.pelnorex.netsecurity.i18n.I18n;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.collections.ObservableList;
 import javafx.scene.control.TableColumn;
 
 /**
@@ -106,7 +105,6 @@ public final class DomainTablePane
         super.items.clear();
         // The table is cleared first and rows are added only after all pages are read. A failing
         // call therefore leaves it empty rather than partly filled.
-        ObservableList<DomainRow> dest = super.items;
         
         // Execute the API call
         int maxItems = super.getMaxItems();
@@ -170,6 +168,6 @@ public final class DomainTablePane
         }
         
         // Transfer buffer
-        dest.addAll(buffer);
+        super.items.addAll(buffer);
     }
 }

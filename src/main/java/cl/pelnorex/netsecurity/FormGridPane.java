@@ -5,7 +5,6 @@ import cl.pelnorex.netsecurity.capacity.CapacityState;
 import cl.pelnorex.netsecurity.i18n.I18n;
 
 import javafx.application.Platform;
-import javafx.collections.ObservableList;
 import javafx.geometry.HPos;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
@@ -79,9 +78,8 @@ public abstract class FormGridPane extends GridPane {
         // Focus goes to the child at index 0, which is the first node added, not the top-left
         // cell. The row helpers add the control before its label, so this is the control of the
         // first row added.
-        final ObservableList<?> objects = this.getChildren();
         // Set focus on the first child only
-        final Node firstChild = (Node) objects.get(0);
+        final Node firstChild = this.getChildren().get(0);
         if (firstChild != null) {
             // Do this later on the JavaFX application thread
             Platform.runLater(()-> {

@@ -341,16 +341,14 @@ public abstract class ItemPane extends BorderPane {
      */
     protected final void setTitleSuffix(final String titleSuffix) {
 
-        final Main main = this.main;
-
         // A null or empty suffix restores the plain title. Otherwise the result is title, " - ",
         // suffix; for example "T" with "S" gives "T - S".
         if ((titleSuffix == null) || titleSuffix.isEmpty()) {
-            main.task.getWindow().setTitle(main.title);
+            this.main.task.getWindow().setTitle(this.main.title);
         } else {
-            final String appendedTitle = new StringBuilder().append(main.title).append(" - ")
+            final String appendedTitle = new StringBuilder().append(this.main.title).append(" - ")
                     .append(titleSuffix).toString();
-            main.task.getWindow().setTitle(appendedTitle);
+            this.main.task.getWindow().setTitle(appendedTitle);
         }
     }
 }

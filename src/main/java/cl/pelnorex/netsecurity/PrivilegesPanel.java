@@ -39,29 +39,27 @@ final class PrivilegesPanel extends FormGridPane
         // the column below repeats the same flag.
         this.table.setEditable(this.main.editable);
         
-        TableColumn column;
-        
-        column = new TableColumn<>();
+        TableColumn<SelectableItem, Boolean> selectedColumn = new TableColumn<>();
         // Binds the checkbox to the item's selected property, so a click updates the item directly
         // with no separate commit step.
-        column.setCellValueFactory(features -> ((SelectableItem)((TableColumn.CellDataFeatures)features).getValue()).selectedProperty());
-        column.setCellFactory(CheckBoxTableCell.forTableColumn(column));
-        column.setEditable(this.main.editable);
-        column.setMinWidth(30);
-        column.setMaxWidth(30);
-        this.table.getColumns().add(column);
+        selectedColumn.setCellValueFactory(features -> features.getValue().selectedProperty());
+        selectedColumn.setCellFactory(CheckBoxTableCell.forTableColumn(selectedColumn));
+        selectedColumn.setEditable(this.main.editable);
+        selectedColumn.setMinWidth(30);
+        selectedColumn.setMaxWidth(30);
+        this.table.getColumns().add(selectedColumn);
         
-        column = new TableColumn(I18n.translate("Privilege"));
-        column.setCellValueFactory(features -> ((SelectableItem)((TableColumn.CellDataFeatures)features).getValue()).typeProperty());
-        column.setEditable(false);
-        column.setMinWidth(100);
-        column.setMaxWidth(100);
-        this.table.getColumns().add(column);
+        TableColumn<SelectableItem, String> privilegeColumn = new TableColumn<>(I18n.translate("Privilege"));
+        privilegeColumn.setCellValueFactory(features -> features.getValue().typeProperty());
+        privilegeColumn.setEditable(false);
+        privilegeColumn.setMinWidth(100);
+        privilegeColumn.setMaxWidth(100);
+        this.table.getColumns().add(privilegeColumn);
         
-        column = new TableColumn(I18n.translate("Description"));
-        column.setCellValueFactory(features -> ((SelectableItem)((TableColumn.CellDataFeatures)features).getValue()).nameProperty());
-        column.setEditable(false);
-        this.table.getColumns().add(column);
+        TableColumn<SelectableItem, String> descriptionColumn = new TableColumn<>(I18n.translate("Description"));
+        descriptionColumn.setCellValueFactory(features -> features.getValue().nameProperty());
+        descriptionColumn.setEditable(false);
+        this.table.getColumns().add(descriptionColumn);
         
         this.items = FXCollections.observableArrayList();
         this.table.setItems(this.items);
@@ -89,7 +87,7 @@ final class PrivilegesPanel extends FormGridPane
         // Clearing first makes a reload replace the rows instead of appending to them.
         this.items.clear();
         
-        ArrayList<SelectableItem> items = new ArrayList(32);
+        ArrayList<SelectableItem> items = new ArrayList<>(32);
         
         // Load menu privileges:
         
@@ -120,7 +118,7 @@ final class PrivilegesPanel extends FormGridPane
         LayoutField privVarL = reply.getField("PRIV_VARL");
         LayoutField privVarM = reply.getField("PRIV_VARM");
         
-        items = new ArrayList(64);
+        items = new ArrayList<>(64);
         
         ArrayList<SelectableItem> qr1 = new ArrayList<>(16);
         ArrayList<SelectableItem> qw2 = new ArrayList<>(16);

@@ -8,7 +8,6 @@ import cl.pelnorex.desktopfx.netserver.NetServerException;
 import cl.pelnorex.desktopfx.netserver.NetServerMessage;
 import cl.pelnorex.netsecurity.capacity.CapacityState;
 import cl.pelnorex.netsecurity.i18n.I18n;
-import cl.pelnorex.netsecurity.profile.ProfileType;
 
 import java.security.SecureRandom;
 
@@ -113,7 +112,7 @@ final class ProfileDialog extends ItemPane
         cmd.setInteger("OFI", Integer.parseInt(this.generalPage.office.getText()));
         cmd.setInteger("FNC", Integer.parseInt(this.generalPage.function.getText()));
         cmd.setString("NAME", SecurityUtils.trimOrEmpty(this.generalPage.name.getText()));
-        cmd.setString("TUSUARIO", ((ProfileType)this.generalPage.profileType.getSelectionModel().getSelectedItem()).code);
+        cmd.setString("TUSUARIO", this.generalPage.profileType.getSelectionModel().getSelectedItem().code);
         cmd.setString("PROG_INI", SecurityUtils.trimOrEmpty(this.generalPage.menu.getText()));
         cmd.setString("FAMILIA", SecurityUtils.trimOrEmpty(this.generalPage.domain.getText()));
         // Write privileges (each bit of a privilege code is a separate item in the list):

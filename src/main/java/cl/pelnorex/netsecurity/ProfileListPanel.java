@@ -20,27 +20,25 @@ public final class ProfileListPanel extends ListPane<Profile>
     {
         super(main, I18n.translate("Profile"));
         
-        TableColumn column;
-        
-        column = new TableColumn(I18n.translate("Code"));
-        column.setCellValueFactory(features -> ((Profile)((TableColumn.CellDataFeatures)features).getValue()).codeProperty());
-        super.table.getColumns().add(column);
+        TableColumn<Profile, Number> codeColumn = new TableColumn<>(I18n.translate("Code"));
+        codeColumn.setCellValueFactory(features -> features.getValue().codeProperty());
+        super.table.getColumns().add(codeColumn);
 
-        column = new TableColumn(I18n.translate("Name"));
-        column.setCellValueFactory(features -> ((Profile)((TableColumn.CellDataFeatures)features).getValue()).nameProperty());
-        super.table.getColumns().add(column);
+        TableColumn<Profile, String> nameColumn = new TableColumn<>(I18n.translate("Name"));
+        nameColumn.setCellValueFactory(features -> features.getValue().nameProperty());
+        super.table.getColumns().add(nameColumn);
 
-        column = new TableColumn(I18n.translate("Type"));
-        column.setCellValueFactory(features -> ((Profile)((TableColumn.CellDataFeatures)features).getValue()).typeProperty());
-        super.table.getColumns().add(column);
+        TableColumn<Profile, ProfileType> typeColumn = new TableColumn<>(I18n.translate("Type"));
+        typeColumn.setCellValueFactory(features -> features.getValue().typeProperty());
+        super.table.getColumns().add(typeColumn);
 
-        column = new TableColumn(I18n.translate("Menu"));
-        column.setCellValueFactory(features -> ((Profile)((TableColumn.CellDataFeatures)features).getValue()).menuProperty());
-        super.table.getColumns().add(column);
+        TableColumn<Profile, String> menuColumn = new TableColumn<>(I18n.translate("Menu"));
+        menuColumn.setCellValueFactory(features -> features.getValue().menuProperty());
+        super.table.getColumns().add(menuColumn);
 
-        column = new TableColumn(I18n.translate("Domain"));
-        column.setCellValueFactory(features -> ((Profile)((TableColumn.CellDataFeatures)features).getValue()).domainProperty());
-        super.table.getColumns().add(column);
+        TableColumn<Profile, String> domainColumn = new TableColumn<>(I18n.translate("Domain"));
+        domainColumn.setCellValueFactory(features -> features.getValue().domainProperty());
+        super.table.getColumns().add(domainColumn);
     
     }
 
@@ -58,7 +56,7 @@ public final class ProfileListPanel extends ListPane<Profile>
     {
         Profile item;
         // Does nothing when no row is selected.
-        if ((item = (Profile)super.table.getSelectionModel().getSelectedItem()) != null) {
+        if ((item = super.table.getSelectionModel().getSelectedItem()) != null) {
             Integer profileCode = item.getCode();
             super.main.showPanel(new ProfileDialog(this.main, profileCode));
         }

@@ -91,7 +91,7 @@ final class ProfilesPane extends FormGridPane {
         }
         if (profileName == null) throw new IllegalArgumentException(I18n.translate("Profile %d does not exist", profileCode));
         final CodeName profile = new CodeName();
-        profile.setCode((int)profileCode);
+        profile.setCode(profileCode);
         profile.setName(profileName);
         profiles.add(profile);
         // Keeps the table ordered by code after each insert.
@@ -117,7 +117,6 @@ final class ProfilesPane extends FormGridPane {
      */
     final void loadProfiles(NetServerMessage message) {
         profiles.clear();
-        final ObservableList<CodeName> target = this.profiles;
         final LayoutField profilesField = message.getField("PERFILES");
         final LayoutField codeField = message.getField("CODIGO_ECU");
         final LayoutField nameField = message.getField("NOMBRE_ECU");
@@ -130,6 +129,6 @@ final class ProfilesPane extends FormGridPane {
             profile.setName(nameField.getString(message, i));
             loaded.add(profile);
         }
-        target.addAll(loaded);
+        profiles.addAll(loaded);
     }
 }

@@ -42,8 +42,7 @@ final class TerminalAdvancedPane extends FormGridPane
         this.tcpAddressField.setText(message.getString("DIR_IP"));
         this.primaryServerField.setText(message.getString("POLL_PRI"));
         this.secondaryServerField.setText(message.getString("POLL_BCK"));
-        int c=message.getInteger("CIRCUITO");
-        this.circuitField.setText(Integer.toString(c));
+        this.circuitField.setText(Integer.toString(message.getInteger("CIRCUITO")));
         // The password is filled only when main.editable is set; otherwise the field is left as it
         // was.
         if(this.main.editable)

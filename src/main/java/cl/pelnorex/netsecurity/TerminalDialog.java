@@ -94,34 +94,32 @@ extends ItemPane
         // Starts from the last loaded message, so fields no pane edits, such as HABILITADO, go out
         // with their loaded values.
         NetServerMessage message=this.lastMessage.clone();
-        final TerminalGeneralPane generalPane=this.generalPanel;
-        String name=generalPane.getName();
+        String name=this.generalPanel.getName();
 
         if(name==null || name.isEmpty())
         {
             throw new NullPointerException(I18n.translate("Terminal name is missing"));
         }
 
-        TerminalType type=generalPane.typeBox.getSelectionModel().getSelectedItem();
-        TerminalGroup group=generalPane.groupBox.getSelectionModel().getSelectedItem();
+        TerminalType type=this.generalPanel.typeBox.getSelectionModel().getSelectedItem();
+        TerminalGroup group=this.generalPanel.groupBox.getSelectionModel().getSelectedItem();
         String[] text=SecurityUtils.splitTextLines(
-          generalPane.notesArea.getText());
+          this.generalPanel.notesArea.getText());
         message.setString("NOMBRE", name);
-        message.setString("FAMILIA", generalPane.domainField.getText());
+        message.setString("FAMILIA", this.generalPanel.domainField.getText());
         message.setString("TIPO", type.code);
         message.setString("GRUPO_DYN", group.code);
-        message.setString("UBICACION", generalPane.locationField.getText());
-        message.setString("USUARIO", generalPane.functionField.getText());
+        message.setString("UBICACION", this.generalPanel.locationField.getText());
+        message.setString("USUARIO", this.generalPanel.functionField.getText());
         message.setString("TEXTO1", text[0]);
         message.setString("TEXTO2", text[1]);
         message.setString("TEXTO3", text[2]);
         message.setString("TEXTO4", text[3]);
 
-        final TerminalAdvancedPane advancedPane=this.advancedPanel;
-        message.setString("DIR_IP", advancedPane.tcpAddressField.getText());
-        message.setString("POLL_PRI", advancedPane.primaryServerField.getText());
-        message.setString("POLL_BCK", advancedPane.secondaryServerField.getText());
-        message.setString("CIRCUITO", advancedPane.circuitField.getText());
+        message.setString("DIR_IP", this.advancedPanel.tcpAddressField.getText());
+        message.setString("POLL_PRI", this.advancedPanel.primaryServerField.getText());
+        message.setString("POLL_BCK", this.advancedPanel.secondaryServerField.getText());
+        message.setString("CIRCUITO", this.advancedPanel.circuitField.getText());
         String action=(this.isEditing()) ? "NET-MODIF" : "NET-INGTER";
 
         NetServerMessage reply=this.main.execute("NETSER."+action, message);

@@ -65,9 +65,7 @@ final class TerminalGeneralPane extends FormGridPane
         this.notesArea.setText(SecurityUtils.buildTextLines(message));
         // Each combo box is selected from a server code, and create() writes the selected item's
         // code back.
-        String t=message.getString("TIPO");
-        this.typeBox.getSelectionModel().select(TerminalType.fromCode(t));
-        String g=message.getString("GRUPO_DYN");
-        this.groupBox.getSelectionModel().select(TerminalGroup.fromCode(g));
+        this.typeBox.getSelectionModel().select(TerminalType.fromCode(message.getString("TIPO")));
+        this.groupBox.getSelectionModel().select(TerminalGroup.fromCode(message.getString("GRUPO_DYN")));
     }
 }

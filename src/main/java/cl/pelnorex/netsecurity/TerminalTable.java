@@ -9,7 +9,6 @@ import cl.pelnorex.netsecurity.terminal.TerminalType;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.collections.ObservableList;
 import javafx.scene.control.TableColumn;
 
 /**
@@ -56,7 +55,7 @@ extends ListPane<Terminal>
     @Override
     public final void onDisplay() throws Exception
     {
-        Terminal terminal=(Terminal)this.table.getSelectionModel()
+        Terminal terminal=this.table.getSelectionModel()
           .getSelectedItem();
         if(terminal==null)
         {
@@ -73,7 +72,6 @@ extends ListPane<Terminal>
     {
         // Cleared first, so after a failed request the table stays empty.
         super.items.clear();
-        ObservableList<Terminal> items=super.items;
         // Upper bound on rows; with zero the loop sends no request at all.
         int maxItems=this.getMaxItems();
         NetServerMessage message=new NetServerMessage();
@@ -123,6 +121,6 @@ extends ListPane<Terminal>
             cmd="NET-LFAM-N";
         }
         // Rows are added in one call after all pages are read, so the table sees a single change.
-        items.addAll(list);
+        super.items.addAll(list);
     }
 }

@@ -9,7 +9,6 @@ import cl.pelnorex.netsecurity.user.UserState;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.collections.ObservableList;
 import javafx.scene.control.TableColumn;
 
 /**
@@ -57,7 +56,6 @@ public final class UserListPane extends ListPane<UserRow> {
     @Override
     public final void onSearch() throws Exception {
         super.items.clear();
-        final ObservableList<UserRow> target = super.items;
         final String filter = super.getFilter();
         final int maxItems = super.getMaxItems();
         final NetServerMessage req;
@@ -102,6 +100,6 @@ public final class UserListPane extends ListPane<UserRow> {
             nextCode = rep.getString("USU_COD_NX");
         }
         // Items were cleared first and receive all rows in one addAll.
-        target.addAll(loaded);
+        super.items.addAll(loaded);
     }
 }

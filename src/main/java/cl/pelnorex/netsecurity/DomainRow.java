@@ -8,17 +8,17 @@ import javafx.beans.property.StringProperty;
  */
 public final class DomainRow {
 
-    // A. Top-level items
+    // Top-level items
     private final StringProperty nameValue;
     private final StringProperty functionValue;
     private final StringProperty locationValue;
 
-    // B. Public methods
+    // Public methods
     /**
      * Initializes this class with default values.
      */
     public DomainRow() {
-        // A. Initialize top-level items
+        // Initialize top-level items
         nameValue = new SimpleStringProperty(
                 this, "name", null);
         // Each property has this row as its bean and a fixed name. All three start null until set.

@@ -156,7 +156,7 @@ final class CapacityListPane
         
         // Load capacity from storage
         Capacity item = loadCapacity(code);
-        // A null result means storage has no such capacity; the user sees that the capacity is not defined.
+        // A null result means storage has no such capacity; the error names the code.
         if (item == null) {
             throw new IllegalArgumentException(
                     I18n.translate("Capacity '%s' is not defined", code));
